@@ -1,0 +1,6 @@
+package app.di.contracts
+
+/**
+ * Marker interface with no members; MessageStore is bound to it in messageModule.
+ */
+interface MessageSource

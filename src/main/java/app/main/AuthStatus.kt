@@ -1,0 +1,7 @@
+package app.main
+
+/**
+ * Possible authentication states of the app.
+ */
+
+sealed class AuthStatus

@@ -1,0 +1,6 @@
+package app.main
+
+/**
+ * State used before any login result is known.
+ */
+class AuthStatusUnknown : AuthStatus()

@@ -1,0 +1,21 @@
+package app.main
+
+import net.wellavik.empresas.commons.legacycode.api.models.Result
+import retrofit.Callback
+import retrofit.RetrofitError
+import retrofit.client.Response
+
+/**
+ * Heartbeat result is only logged; failures are not retried.
+ */
+class HeartbeatCallback : Callback<Any> {
+    override fun failure(error: RetrofitError?) {
+        s.a.a.a("LauncherVendorsAndroid").a("failure heartbeat")
+    }
+
+    override fun success(result: Any?, response: Response?) {
+        // Cast fails if the response body is not a Result.
+        val heart = result as Result?
+        s.a.a.a("LauncherVendorsAndroid").a("success heartbeat")
+    }
+}

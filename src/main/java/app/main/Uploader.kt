@@ -1,0 +1,6 @@
+package app.main
+
+/**
+ * Marker interface; it declares no members.
+ */
+interface Uploader

@@ -1,0 +1,7 @@
+package app.main.listeners;
+
+/**
+ * Marker type with no members.
+ */
+public interface TabListenerMarker {
+}

@@ -1,0 +1,31 @@
+package app.main.listeners
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+import net.wellavik.empresas.screens.main.MainActivity
+
+/**
+ * Function reference bound to a MainActivity receiver, forwarding the selected tab index to
+ * manageOnTabSelected.
+ */
+class TabSelectedReference(activity: MainActivity) : FunctionReference(1, activity), (Int) -> Unit {
+    override fun getOwner(): KDeclarationContainer? {
+        return Reflection.getOrCreateKotlinClass(MainActivity::class.java)
+    }
+
+    override fun getName(): String {
+        return "manageOnTabSelected"
+    }
+
+    /**
+     * JVM descriptor: takes one int, returns void, matching manageOnTabSelected(Int).
+     */
+    override fun getSignature(): String {
+        return "manageOnTabSelected(I)V"
+    }
+
+    override fun invoke(p1: Int) {
+        (receiver as MainActivity).manageOnTabSelected(p1)
+    }
+}

@@ -1,0 +1,6 @@
+package app.reviews.dialog
+
+/**
+ * Marker interface with no members; ReviewsDialog implements it.
+ */
+interface ReviewsDisplayable

@@ -1,0 +1,6 @@
+package app.tracking.markers
+
+/**
+ * Marker interface with no members.
+ */
+internal interface Dismissible

@@ -1,0 +1,6 @@
+package app.tracking.markers
+
+/**
+ * Marker type for entries held in BackStack stacks.
+ */
+internal interface Trackable

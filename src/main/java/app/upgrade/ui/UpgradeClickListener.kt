@@ -1,0 +1,18 @@
+package app.upgrade.ui
+
+import android.view.View
+import app.remoteconfig.upgrade.UpgradeRemoteConfig
+import net.wellavik.empresas.screens.upgrade.UpgradeLayerActivity
+
+class UpgradeClickListener(
+    upgradeConfig: UpgradeRemoteConfig,
+    private val activity: UpgradeLayerActivity
+) : View.OnClickListener {
+    /**
+     * The stored config parameter is not used; a click always launches the upgrade screen.
+     */
+    override fun onClick(v: View?) {
+        UpgradeLayerActivity.launchUpgrade(activity)
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.webview
+
+/**
+ * Marker interface with no members.
+ */
+interface BrowserCallbacks
