@@ -2,11 +2,11 @@ package unnamed;
 
 import app.log.Logger;
 
-import app.observe.ValueObserver;
+import androidx.lifecycle.Observer;
 
 import net.wellavik.empresas.screens.main.MainActivity;
 
-public final class AuthStateListener<T> implements ValueObserver {
+public final class AuthStateListener<T> implements Observer {
     /** 0 reacts to a login, 1 to a logout. */
     public final int kind;
     public final Object owner;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.prefs.Prefs;
+import helpers.core.storage.prefs.PreferencesManager;
 
 import app.reviews.dialog.ReviewsContract;
 
@@ -37,7 +37,7 @@ public final class ReviewClickListener implements View.OnClickListener {
             if (rating >= 4) {
                 // Written before the store launch, so the review counts as done even if neither
                 // store nor browser opens.
-                Prefs.putString(contract.context, "HAS_DONE_REVIEW", "X");
+                PreferencesManager.saveString(contract.context, "HAS_DONE_REVIEW", "X");
                 String packageName = contract.context.getPackageName();
                 try {
                     contract.context.startActivity(new Intent("android.intent.action.VIEW",

@@ -10,7 +10,8 @@ import android.widget.EditText
 import app.api.DataServiceProvider
 import app.reviews.dialog.FeedbackActionHandler
 import app.session.user.UserSession
-import app.util.AppUtils
+import helpers.core.storage.prefs.PreferencesManager
+import app.text.CapitalizeFirst
 import n.a.b.view.ids.ViewIds
 import n.a.b.view.load.LoadCallback
 import n.a.b.view.load.ReviewStep2Fragment
@@ -48,16 +49,16 @@ class ReviewClickListener2(val type: Int, val target: Any?) : View.OnClickListen
                     // The flag and preference are set before sending, so later clicks do nothing
                     // even when the text is empty or the send fails.
                     presenter.reviewSent = true
-                    AppUtils.savePreference(presenter.context, "HAS_DONE_REVIEW", "X")
+                    PreferencesManager.saveString(presenter.context, "HAS_DONE_REVIEW", "X")
                     if (!TextUtils.isEmpty(text)) {
                         val manufacturer = Build.MANUFACTURER
                         val model = Build.MODEL
                         // Avoids doubling the brand: "Acme" with "Acme X1" gives "Acme X1", and
                         // "Acme" with "X1" also gives "Acme X1".
                         val deviceName = if (model.startsWith(manufacturer)) {
-                            AppUtils.capitalize(model)
+                            CapitalizeFirst(model)
                         } else {
-                            AppUtils.capitalize(manufacturer) + " " + model
+                            CapitalizeFirst(manufacturer) + " " + model
                         }
                         val device = if (!TextUtils.isEmpty(deviceName)) deviceName else ""
                         val context = presenter.context
@@ -69,13 +70,13 @@ class ReviewClickListener2(val type: Int, val target: Any?) : View.OnClickListen
                             ""
                         }
                         val appVersion = if (!TextUtils.isEmpty(versionName)) versionName else ""
-                        val service: DataService = DataServiceProvider.getService()
+                        val service: DataService = DataServiceProvider.dataService
                         val reviewId = presenter.reviewId
-                        val user = UserSession.getUser()
+                        val user = UserSession.user
                         // Without a logged-in user, "0" is sent as the id.
                         val empId = if (user != null) user.empId.toString() else "0"
                         val osVersion = Build.VERSION.RELEASE
-                        val sessionUser = UserSession.getUser()
+                        val sessionUser = UserSession.user
                         // Prefers the session user's token, then the saved preference, else an
                         // empty string.
                         val token = if (sessionUser != null && !TextUtils.isEmpty(sessionUser.deviceToken)) {

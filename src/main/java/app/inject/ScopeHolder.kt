@@ -1,6 +1,8 @@
 package app.inject
 
+import org.koin.core.context.GlobalContext
+
 /**
  * Looks up the root scope on every call; nothing is cached here.
  */
-fun getRootScope() = q.d.b.d.a.a().a
+fun getRootScope() = GlobalContext.get().koin

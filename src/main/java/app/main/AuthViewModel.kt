@@ -1,17 +1,19 @@
 package app.main
 
+import androidx.lifecycle.MutableLiveData
 import app.util.once.ConsumeOnce
+import timber.log.Timber
 
 class AuthViewModel {
-    val authStatus = f.p.o_2<AuthStatus>()
+    val authStatus = MutableLiveData<AuthStatus>()
     /**
      * Results are wrapped in ConsumeOnce so each value is handled only once by an observer.
      */
-    val uploadResults = f.p.o_2<ConsumeOnce<Any>>()
-    val errorResults = f.p.o_2<ConsumeOnce<Any>>()
+    val uploadResults = MutableLiveData<ConsumeOnce<Any>>()
+    val errorResults = MutableLiveData<ConsumeOnce<Any>>()
 
     fun initAuthStatus(authStatus: AuthStatus) {
-        s.a.a.c.a("Initial Auth Status is $authStatus")
-        this.authStatus.b(authStatus)
+        Timber.d("Initial Auth Status is $authStatus")
+        this.authStatus.value = authStatus
     }
 }

@@ -4,16 +4,17 @@ import net.wellavik.empresas.commons.legacycode.api.models.Result
 import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
+import timber.log.Timber
 
 /**
  * Both outcomes are only logged; a failed registration is not retried here.
  */
-internal class DeviceRegistrationCallback : Callback<Result> {
+internal class DeviceRegistrationCallback : Callback<Result<Any>> {
     override fun failure(error: RetrofitError?) {
-        s.a.a.a("DEVICE_TOKEN").b(error, "registerDevice failure")
+        Timber.tag("DEVICE_TOKEN").w(error, "registerDevice failure")
     }
 
-    override fun success(result: Result?, response: Response?) {
-        s.a.a.a("DEVICE_TOKEN").a("registerDevice success")
+    override fun success(result: Result<Any>?, response: Response?) {
+        Timber.tag("DEVICE_TOKEN").d("registerDevice success")
     }
 }

@@ -1,5 +1,6 @@
 package app.main
 
+import app.api.DataServiceProvider
 import net.wellavik.empresas.commons.legacycode.api.models.UploadResponse
 import net.wellavik.empresas.helpers.ObservableWebView
 import retrofit.Callback
@@ -9,8 +10,7 @@ import java.io.File
 class FileUploader : Uploader {
 
     fun uploadFile(type: String?, file: File?, fileName: String?, uploadUrl: String?, observableWebView: ObservableWebView, callback: Callback<UploadResponse>?) {
-        val client = WebUtils.getInstance()
-        val service = client.getDataService()
+        val service = DataServiceProvider.dataService
         val typedFile = TypedFile(type, file)
         var id: String? = null
 
@@ -24,9 +24,9 @@ class FileUploader : Uploader {
             if(name.length > 1) {
                 // Append a random suffix so the name shown in the page is unique
                 id = name + "-" + Math.ceil(Math.random() * 100).toInt()
-                observableWebView.executeScript(fileName.replace(name, id))
+                observableWebView.sendMessage(fileName.replace(name, id))
             }else {
-                observableWebView.executeScript(fileName)
+                observableWebView.sendMessage(fileName)
             }
 
             // Upload runs only when fileName is given; a null name means no script and no upload.

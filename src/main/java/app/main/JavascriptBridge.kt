@@ -2,17 +2,23 @@ package app.main
 
 import android.util.Base64
 import android.webkit.JavascriptInterface
-import app.common.callbacks.MainCallback
+import app.interfaces.FragmentListener
 import app.webview.GalleryItemsLoader
 import app.webview.GallerySliderLauncher
 import app.webview.MainWebPresenter
 import app.webview.UploadCallbackTask
 import app.webview.VendorStatsUpdater
 import app.webview.WebViewFragment
+import org.json.JSONException
+import org.json.JSONObject
+import timber.log.Timber
 
 class JavascriptBridge (mWebViewFragment: WebViewFragment, private val host: Host?)  {
 
-    interface Host { }
+    interface Host {
+        fun handleLoginState(message: String)
+        fun applyVisibility(visibilityArg: String)
+    }
 
     @JavascriptInterface
     fun appGallery(action: String, dataEncoded: String) {
@@ -24,11 +30,11 @@ class JavascriptBridge (mWebViewFragment: WebViewFragment, private val host: Hos
             // decode throw.
             val dataStrDecoded = Base64.decode(dataEncoded, Base64.DEFAULT)
             val dataDecoded = dataStrDecoded.toString(charset = Charsets.UTF_8)
-            s.a.a.a("LauncherVendorsAndroid").a("JavascriptInterface - action: $action, data: $dataDecoded")
+            Timber.tag("LauncherVendorsAndroid").d("JavascriptInterface - action: $action, data: $dataDecoded")
 
             // Throws ClassCastException when the current fragment is null or not a
             // WebViewFragment, since the final cast is not safe.
-            val webViewFragment = (presenter.mainActivity.getCurrentFragment() as? MainCallback) as WebViewFragment
+            val webViewFragment = (presenter.mainActivity.getCurrentFragment() as? FragmentListener) as WebViewFragment
             // Actions other than the two listed are logged and otherwise ignored.
             when (action) {
                  "GALLERY_ITEM" -> {
@@ -39,13 +45,13 @@ class JavascriptBridge (mWebViewFragment: WebViewFragment, private val host: Hos
                     try {
                         // Parsing and reading these keys only validates the payload: if any is
                         // missing or the JSON is bad, the exception skips the load.
-                        val params = q.c.c(dataDecoded)
-                        params.b("use_analytics")
-                        params.h("reduced")
-                        params.h("path")
+                        val params = JSONObject(dataDecoded)
+                        params.getBoolean("use_analytics")
+                        params.getString("reduced")
+                        params.getString("path")
                         presenter.mainHandler.post(GalleryItemsLoader(
                             webViewFragment, presenter, action, dataDecoded))
-                    } catch (e: q.c.b) {
+                    } catch (e: JSONException) {
                         e.printStackTrace()
                     }
                 }
@@ -57,7 +63,7 @@ class JavascriptBridge (mWebViewFragment: WebViewFragment, private val host: Hos
     fun appShowGuestLayer(type: Int, enabled: Boolean) {
         host?.let {
             it as MainWebPresenter
-            s.a.a.a("LauncherVendorsAndroid").a("JavascriptInterface - appShowGuestLayer")
+            Timber.tag("LauncherVendorsAndroid").d("JavascriptInterface - appShowGuestLayer")
         }
     }
 
@@ -67,7 +73,7 @@ class JavascriptBridge (mWebViewFragment: WebViewFragment, private val host: Hos
             val presenter = it as MainWebPresenter
             val dataStrDecoded = Base64.decode(dataEncoded, Base64.DEFAULT)
             val dataDecoded = dataStrDecoded.toString(charset = Charsets.UTF_8)
-            s.a.a.a("LauncherVendorsAndroid").a("JavascriptInterface - action: $action data: $dataDecoded")
+            Timber.tag("LauncherVendorsAndroid").d("JavascriptInterface - action: $action data: $dataDecoded")
 
             // Stats are only forwarded when the profile header has a vendor menu to update.
             if (presenter.mainActivity?.getProfileHeader()?.getVendorMenu() != null) {
@@ -95,10 +101,10 @@ class JavascriptBridge (mWebViewFragment: WebViewFragment, private val host: Hos
     fun uploader(type: String, beforeCB: String?, errorCB: String?, multiple: Boolean = true) {
         host?.let {
             val presenter = it as MainWebPresenter
-            s.a.a.a("LauncherVendorsAndroid").b("type: $type")
-            s.a.a.a("LauncherVendorsAndroid").b("beforeCallback: $beforeCB")
-            s.a.a.a("LauncherVendorsAndroid").b("errorCallback: $errorCB")
-            s.a.a.a("LauncherVendorsAndroid").b("allowMultiple: $multiple")
+            Timber.tag("LauncherVendorsAndroid").i("type: $type")
+            Timber.tag("LauncherVendorsAndroid").i("beforeCallback: $beforeCB")
+            Timber.tag("LauncherVendorsAndroid").i("errorCallback: $errorCB")
+            Timber.tag("LauncherVendorsAndroid").i("allowMultiple: $multiple")
 
             presenter.mainHandler.post(UploadCallbackTask(presenter, beforeCB, errorCB, type, multiple))
         }

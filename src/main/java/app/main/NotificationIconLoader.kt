@@ -1,5 +1,6 @@
 package app.main
 
+import com.bumptech.glide.Glide
 import `in`.co.weddings.empresas.R
 import net.wellavik.empresas.utils.MyFirebaseMessagingService
 
@@ -11,10 +12,10 @@ class NotificationIconLoader (
     override fun invoke() {
         // Glide is only started when the check passes; otherwise no image load and no notification
         // come from this loader.
-        if (h.c.a.u.j_2.i(cxt.applicationContext)) {
-            h.c.a.b.b(cxt.applicationContext).e().a(imageUrl)
-                .b(R.mipmap.ic_launcher)
-                .a(target)
+        if (isValidContextForGlide(cxt.applicationContext)) {
+            Glide.with(cxt.applicationContext).asBitmap().load(imageUrl)
+                .placeholder(R.mipmap.ic_launcher)
+                .into(target)
         }
     }
 }

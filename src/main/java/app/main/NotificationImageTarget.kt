@@ -2,6 +2,8 @@ package app.main
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import net.wellavik.empresas.utils.MyFirebaseMessagingService
 
 /**
@@ -13,23 +15,23 @@ class NotificationImageTarget (
         private val title: String,
         private val msg: String,
         private val link: String,
-        private val urlPath: String) : h.c.a.s.j.c<Bitmap>() {
+        private val urlPath: String) : CustomTarget<Bitmap>() {
 
-    override fun a(resource: Bitmap, transition: h.c.a.s.k.b<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         cxt.showNotification(title, msg, link, resource, urlPath)
     }
 
-    override fun b(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         // Super is called first so the base target's cleanup runs before the notification is
         // shown.
-        super.b(errorDrawable)
+        super.onLoadFailed(errorDrawable)
         cxt.showNotification(title, msg, link, null, urlPath)
     }
 
     /**
      * Nothing is held by this target, so clearing needs no work.
      */
-    override fun c(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         // no op
     }
 }

@@ -10,7 +10,11 @@ import `in`.co.weddings.empresas.R
 
 class SoftKeyboardHelper {
 
-    interface KeyboardListener
+    interface KeyboardListener {
+        fun isCurrentPage(): Boolean
+        fun showTopBar()
+        fun showBottomBar()
+    }
 
     /**
      * Shared by every helper; setUpRootView must run before construction, or no layout listener is

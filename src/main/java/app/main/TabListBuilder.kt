@@ -7,7 +7,7 @@ import app.tracking.rules.DefaultUrlRule
 import app.tracking.rules.PathUrlRule
 import app.tracking.rules.UrlRule
 import app.tracking.rules.ValueUrlRule
-import h.d.a.c.h.i.m3
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import `in`.co.weddings.empresas.R
 import java.util.regex.Pattern
 
@@ -19,7 +19,7 @@ internal class TabListBuilder {
     fun buildTabs(): List<UrlRule> {
         val tabs = arrayListOf<UrlRule>()
         // Unlike the other tabs, the home flag picks the web page when true.
-        if (UpgradeRemoteConfig.isHomeTabWeb())
+        if (UpgradeRemoteConfig.isHomeTabWeb)
             tabs.add(PathUrlRule(0, R.string.page_title_home, R.mipmap.home, R.color.tab_item, Constants.DataManager.Paths.Web.HOME, 0, "", Pattern.compile("")))
         else
             tabs.add(ValueUrlRule(0, R.string.page_title_home, R.mipmap.home, R.color.tab_item, HomeFragment::class, 0, "", Pattern.compile("")))
@@ -46,19 +46,6 @@ internal class TabListBuilder {
     private fun isRemoteFlagEnabled(key: String): Boolean {
         // The activated value is tried first and the default only when it is absent or matches
         // neither pattern.
-        val handler = h.d.b.t.a.a().g
-        val activeValue = m3.a(handler.a, key, "Boolean")
-        if (activeValue != null) {
-            if (m3.c.matcher(activeValue).matches())
-                return true
-            if (m3.d.matcher(activeValue).matches())
-                return false
-        }
-        val defaultValue = m3.a(handler.b, key, "Boolean") ?: return false
-        if (m3.c.matcher(defaultValue).matches())
-            return true
-        // This match result is discarded, so a default that is not "true" always gives false.
-        m3.d.matcher(defaultValue).matches()
-        return false
+        return FirebaseRemoteConfig.getInstance().getBoolean(key)
     }
 }

@@ -3,6 +3,7 @@ package app.main
 import android.webkit.CookieManager
 import java.net.MalformedURLException
 import java.net.URL
+import timber.log.Timber
 
 internal class WebCookieSyncer: CookieHandler {
 
@@ -45,7 +46,7 @@ internal class WebCookieSyncer: CookieHandler {
                 // are dropped.
                 cookieParts.size > 1 && cookieParts[0] == "UV" -> {
                     setCookieValue("UV", cookieParts[1])
-                    s.a.a.a(logTag).a("Doing transition to login!!")
+                    Timber.tag(logTag).d("Doing transition to login!!")
                 }
                 cookieParts.size > 1 && cookieParts[0] == "EMP_ID" -> setCookieValue("EMP_ID", cookieParts[1])
                 cookieParts.size > 1 && cookieParts[0] == "EMPL_ID" -> setCookieValue("EMPL_ID", cookieParts[1])
@@ -56,13 +57,13 @@ internal class WebCookieSyncer: CookieHandler {
     }
 
     fun logCookies(method: String, urlString: String) {
-        s.a.a.a(logTag).a(method + ": " + urlString)
+        Timber.tag(logTag).d(method + ": " + urlString)
         // The first and third lines log the same host.
-        s.a.a.a(logTag).a("Current cookies %s are: %s", "m.regionsite.example", CookieManager.getInstance().getCookie("m.regionsite.example"))
-        s.a.a.a(logTag).a("Current cookies %s are: %s", "www.regionsite.example", CookieManager.getInstance().getCookie("www.regionsite.example"))
-        s.a.a.a(logTag).a("Current cookies %s are: %s", "m.regionsite.example", CookieManager.getInstance().getCookie("m.regionsite.example"))
-        s.a.a.a(logTag).a("Current cookies go.vendorhub.example are: %s", CookieManager.getInstance().getCookie("go.vendorhub.example"))
-        s.a.a.a(logTag).a("============================================")
+        Timber.tag(logTag).d("Current cookies %s are: %s", "m.regionsite.example", CookieManager.getInstance().getCookie("m.regionsite.example"))
+        Timber.tag(logTag).d("Current cookies %s are: %s", "www.regionsite.example", CookieManager.getInstance().getCookie("www.regionsite.example"))
+        Timber.tag(logTag).d("Current cookies %s are: %s", "m.regionsite.example", CookieManager.getInstance().getCookie("m.regionsite.example"))
+        Timber.tag(logTag).d("Current cookies go.vendorhub.example are: %s", CookieManager.getInstance().getCookie("go.vendorhub.example"))
+        Timber.tag(logTag).d("============================================")
     }
 
     fun setCookieValue(name: String, value: String) {
@@ -79,7 +80,7 @@ internal class WebCookieSyncer: CookieHandler {
                 .dropLastWhile { it.isEmpty() }.toTypedArray()
             when {
                 cookieParts.size > 1 && cookieParts[0] == "UV" -> {
-                    s.a.a.a(logTag).a("Doing transition to logout!!")
+                    Timber.tag(logTag).d("Doing transition to logout!!")
                     return true
                 }
                 cookieParts.size > 1 && cookieParts[0] == "EMP_ID" -> return true

@@ -11,9 +11,14 @@ import n.a.b.pusher.body.PusherBody;
 
 import com.google.gson.Gson;
 
-import h.f.a.c;
-import h.f.a.d.d;
-import h.f.a.d.f.g_2;
+import com.pusher.client.Pusher;
+import com.pusher.client.PusherOptions;
+import com.pusher.client.channel.PrivateChannel;
+import com.pusher.client.channel.PrivateChannelEventListener;
+import com.pusher.client.connection.ConnectionEventListener;
+import com.pusher.client.connection.ConnectionState;
+import com.pusher.client.connection.ConnectionStateChange;
+import com.pusher.client.util.HttpAuthorizer;
 
 import in.co.weddings.empresas.R;
 
@@ -34,7 +39,7 @@ public class PusherManager {
     ////////////////////////////////
 
     public static Integer retryCount;
-    public static h.f.a.b pusher;
+    public static Pusher pusher;
     public static String channelSuffix;
 
     ////////////////////////////////
@@ -55,26 +60,26 @@ public class PusherManager {
 
             Log.d("PUSHER_VENDORS", "INIT -> endPoint: " + endPoint);
 
-            h.f.a.f.b options = new h.f.a.f.b(endPoint);
+            HttpAuthorizer options = new HttpAuthorizer(endPoint);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP));
-            options.b = headers;
+            options.setHeaders(headers);
 
             //Operacion para obtener la cloud del pusher que estará en un recurso en el strings.xml
             String pusherCloud = context.getString(R.string.pusher_cluster);
 
             //Preparamos las options de pusher
-            c pusherOptions = new c();
+            PusherOptions pusherOptions = new PusherOptions();
 
-            pusherOptions.d = false;
+            pusherOptions.setEncrypted(false);
 
             //Zona donde está el servicio de pusher (la cloud que ponemos entre ws- y .pusher.com del host).
-            pusherOptions.a_4 = "ws-" + pusherCloud + ".pusher.com";
-            pusherOptions.b = 80;
-            pusherOptions.c = 443;
+            pusherOptions.setHost("ws-" + pusherCloud + ".pusher.com");
+            pusherOptions.setWsPort(80);
+            pusherOptions.setWssPort(443);
 
             //Setamos condiciones de autenticacion del usuario
-            pusherOptions.g = options;
+            pusherOptions.setAuthorizer(options);
 
             //Código DRY para averiguar si el server de servicios es PRE o PRD
             boolean api = TextUtils.equals("api", "api");
@@ -86,7 +91,7 @@ public class PusherManager {
             String pusherKey = api || gpapi ? KaluesProvider.INSTANCE.pusherPrdKey("iN") : KaluesProvider.INSTANCE.pusherPreKey("iN");
 
             //Creamos la instancia de pusher
-            pusher = new h.f.a.b(pusherKey, pusherOptions);
+            pusher = new Pusher(pusherKey, pusherOptions);
         }
     }
 
@@ -121,20 +126,20 @@ public class PusherManager {
             String channelId = pusherChannelPrefix + channelSuffix;
             Log.d("PUSHER_VENDORS", "INIT -> channelId: " + channelId);
 
-            h.f.a.d.c channel = pusher.c.a(channelId);
+            PrivateChannel channel = pusher.getPrivateChannel(channelId);
 
             // An already subscribed channel is left alone, so repeated subscribe calls do not
             // register duplicate callbacks.
-            if (channel != null && (((h.f.a.d.f.a) channel).d == h.f.a.d.b.SUBSCRIBED)) {
+            if (channel != null && channel.isSubscribed()) {
                 Log.d("PUSHER_VENDORS", "SUBSCRIBING -> Already subscribed");
 
             } else {
-                pusher.c.b(channelId);
+                pusher.unsubscribe(channelId);
 
                 //Callback para los eventos del canal
-                d callback = new d() {
+                PrivateChannelEventListener callback = new PrivateChannelEventListener() {
                     @Override
-                    public void a(String error, Exception ex) {
+                    public void onAuthenticationFailure(String error, Exception ex) {
 
                         Log.e("PUSHER_VENDORS", "SUBSCRIBING -> error = " + error);
 
@@ -158,12 +163,12 @@ public class PusherManager {
                     }
 
                     @Override
-                    public void a(String successMessage) {
+                    public void onSubscriptionSucceeded(String successMessage) {
                         Log.d("PUSHER_VENDORS", "SUBSCRIBING -> OK = " + successMessage);
                     }
 
                     @Override
-                    public void a(String channelName, String eventName, String data) {
+                    public void onEvent(String channelName, String eventName, String data) {
 
                         Log.d("PUSHER_VENDORS", "---------------------------------------");
                         Log.d("PUSHER_VENDORS", "*** Pusher Event...");
@@ -213,17 +218,12 @@ public class PusherManager {
                 };
 
                 //Operacion para suscribirse al pusher
-                h.f.a.b pusherConnectionWrapper = pusher;
+                Pusher pusherConnectionWrapper = pusher;
                 String[] eventNames = {"appLeadEvent"};
-                // Private channels need an authorizer, so subscription fails fast here with an
-                // exception instead of trying without authorization.
-                if (pusherConnectionWrapper.a.a() == null) {
-                    throw new IllegalStateException("Cannot subscribe to a private or presence channel because no Authorizer has been set. Call PusherOptions.setAuthorizer() before connecting to Pusher");
-                }
-                g_2 presenceChannel = pusherConnectionWrapper.d.a(pusherConnectionWrapper.b_3, channelId, pusherConnectionWrapper.a.a());
-                // The callback is bound only to the names in eventNames, so no other events reach
-                // it.
-                pusherConnectionWrapper.c.a(presenceChannel, callback, eventNames);
+                // Private channels need an authorizer, so subscribePrivate fails fast with an
+                // exception instead of trying without authorization. The callback is bound only to
+                // the names in eventNames, so no other events reach it.
+                pusherConnectionWrapper.subscribePrivate(channelId, callback, eventNames);
             }
         }
     }
@@ -232,35 +232,34 @@ public class PusherManager {
 
         if (pusher != null) {
 
-            h.f.a.e.d.a wrappedEventListener = pusher.b_3;
-            h.f.a.e.b pusherState = wrappedEventListener != null ? ((h.f.a.e.e.c) wrappedEventListener).h_3 : null;
+            ConnectionState pusherState = pusher.getConnection().getState();
 
             // When the client is already connected, no second listener is attached.
-            if (pusherState != null && h.f.a.e.b.CONNECTED.equals(pusherState)) {
+            if (pusherState != null && ConnectionState.CONNECTED.equals(pusherState)) {
                 Log.d("PUSHER_VENDORS", "CONNECTING -> Already connected");
 
             } else {
                 //Para saber el estado del socket asociado
-                pusher.a(new h.f.a.e.a() {
+                pusher.connect(new ConnectionEventListener() {
 
                     @Override
-                    public void a(h.f.a.e.c change) {
+                    public void onConnectionStateChange(ConnectionStateChange change) {
 
                         //Para capturar los cambios de socket
-                        Log.d("PUSHER_VENDORS", "CONNECTING -> state: " + change.a + " ---> " + change.b);
+                        Log.d("PUSHER_VENDORS", "CONNECTING -> state: " + change.getPreviousState() + " ---> " + change.getCurrentState());
 
-                        // On DISCONNECTED, the static field is read again and a(null) is called on
-                        // the current client if one exists.
-                        if (h.f.a.e.b.DISCONNECTED.equals(change.b)) {
-                            h.f.a.b current = pusher;
+                        // On DISCONNECTED, the static field is read again and the current client,
+                        // if one exists, connects again.
+                        if (ConnectionState.DISCONNECTED.equals(change.getCurrentState())) {
+                            Pusher current = pusher;
                             if (current != null) {
-                                current.a(null);
+                                current.connect();
                             }
                         }
                     }
 
                     @Override
-                    public void a(String message, String code, Exception e) {
+                    public void onError(String message, String code, Exception e) {
 
                         //Errores absolutamente del socket
                         Log.e("PUSHER_VENDORS", "CONNECTING -> ERROR: message = " + message);

@@ -1,9 +1,12 @@
 package app.scope
 
-class Scope {
-    var definitions: HashSet<q.d.b.e.b<*>>? = null
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.qualifier.Qualifier
 
-    var qualifier: q.d.b.k.a? = null
+class Scope {
+    var definitions: HashSet<BeanDefinition<*>>? = null
+
+    var qualifier: Qualifier? = null
 
     override fun toString() = "Scope['$qualifier']"
 

@@ -1,6 +1,11 @@
 package app.webview
 
 /**
- * Marker interface with no members.
+ * What the presenter needs from the web fragment's view.
  */
-interface BrowserCallbacks
+interface BrowserCallbacks {
+    val isBackNavigable: Boolean
+    fun showBackImage()
+    fun hideBackImage()
+    fun animateSpinner(show: Boolean)
+}

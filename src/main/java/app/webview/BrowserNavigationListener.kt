@@ -1,6 +1,14 @@
 package app.webview
 
 /**
- * Marker interface with no members.
+ * What the web fragment needs from its presenter.
  */
-interface BrowserNavigationListener
+interface BrowserNavigationListener {
+    val url: String
+    val showBar: Boolean
+    var callbacks: BrowserContract?
+    val isWebviewNavigable: Boolean
+    fun updateTitle(titleFromJs: String?)
+    fun backButtonPressed()
+    fun nativeNavBarPressed()
+}

@@ -22,6 +22,7 @@ import net.wellavik.empresas.webbridge.cookies.SessionCookieCleaner
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.TimerTask
+import timber.log.Timber
 import net.wellavik.empresas.MainApplication
 import net.wellavik.empresas.screens.main.MainActivity
 import net.wellavik.empresas.views.activities.ExternalActivity
@@ -153,7 +154,7 @@ class BrowserWebViewClient(
             // Only network-level failures show the connection error; other codes fall through to
             // the default.
             ERROR_CONNECT, ERROR_HOST_LOOKUP, ERROR_TIMEOUT, ERROR_PROXY_AUTHENTICATION -> {
-                if (fragment.webView != null && fragment.isWebViewReady()) {
+                if (fragment.webView != null && fragment.hasLoadedUrl()) {
                     fragment.showConnectionError(failingUrl)
                 }
             }
@@ -162,10 +163,10 @@ class BrowserWebViewClient(
 
     override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? {
         if (url.contains("/mobile/assets/fonts/")) {
-            s.a.a.a("LauncherVendorsAndroid").a(url)
+            Timber.tag("LauncherVendorsAndroid").d(url)
             var assetName = url.substring(url.indexOf("/mobile/assets/fonts/"))
             assetName = assetName.replace("/mobile/assets/fonts/", "fonts/")
-            return fragment.loadAsset(assetName)
+            return fragment.buildFontResponse(assetName)
         }
         return super.shouldInterceptRequest(view, url)
     }
@@ -174,23 +175,23 @@ class BrowserWebViewClient(
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
         // Uses only the path, so a query string is not included in the asset name.
         if (request.url.path != null && request.url.path!!.contains("/mobile/assets/fonts/")) {
-        s.a.a.a("LauncherVendorsAndroid").a(request.url.toString())
+        Timber.tag("LauncherVendorsAndroid").d(request.url.toString())
         var assetName = request.url.path!!
         assetName = assetName.replace("/mobile/assets/fonts/", "fonts/")
-        return fragment.loadAsset(assetName)
+        return fragment.buildFontResponse(assetName)
         }
         return super.shouldInterceptRequest(view, request)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        s.a.a.c.a("ShouldOverride: $url")
+        Timber.d("ShouldOverride: $url")
         val currentPresenter = fragment.presenter
         // A logged-in user with the bar shown emits a one-time true login event.
         if (currentPresenter != null && (currentPresenter as MainWebPresenter).showBar && UserSession.hasUvCookie()) {
-            s.a.a.a("LauncherVendorsAndroid").a("User logged!!! Via Should")
+            Timber.tag("LauncherVendorsAndroid").d("User logged!!! Via Should")
             val loginState = currentPresenter.loginState
             if (loginState != null) {
-                loginState.a(ConsumeOnce<Boolean>(true))
+                loginState.postValue(ConsumeOnce<Boolean>(true))
             }
         }
         fragment.cookiesManager.logCookies("shouldOverrideUrlLoading", url)

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.CookieManager
 import androidx.lifecycle.MutableLiveData
-import app.api.ServiceUtils
+import app.api.DataServiceProvider
 import app.main.ApiClient
 import app.main.AuthViewModel
 import app.main.JavascriptBridge
@@ -24,26 +24,28 @@ import retrofit.RetrofitError
 import retrofit.client.Response
 import java.net.URL
 import java.util.Locale
+import me.leolin.shortcutbadger.ShortcutBadger
+import timber.log.Timber
 
 class MainWebPresenter(
-    private val view: BrowserCallbacks,
-    private val url: String,
+    internal val view: BrowserCallbacks,
+    override val url: String,
     firstTab: Int,
-    private val titleMode: Int,
-    private val showBar: Boolean,
+    internal val titleMode: Int,
+    override val showBar: Boolean,
     private val appContext: Context,
     val mainActivity: MainActivity,
-    private val mainHandler: Handler,
+    internal val mainHandler: Handler,
     private val webViewHeightHelper: SoftKeyboardHelper,
     private val sessionManager: AuthViewModel,
-    private val businessCookiesManager: CookieCleaner
-) : BrowserNavigationListener, JavascriptBridge.BridgeHost, SoftKeyboardHelper.KeyboardListener {
+    internal val businessCookiesManager: CookieCleaner
+) : BrowserNavigationListener, JavascriptBridge.Host, SoftKeyboardHelper.KeyboardListener {
 
     /**
      * Optional; bar show and hide calls do nothing while it is null, and it must be a
      * BottomBarViewCallback when set.
      */
-    var callbacks: BrowserContract? = null
+    override var callbacks: BrowserContract? = null
 
     var loginState: MutableLiveData<ConsumeOnce<Boolean>>? = null
 
@@ -67,7 +69,7 @@ class MainWebPresenter(
         } catch (ignored: Throwable) {
         }
 
-        if (view.isBackNavigable()) {
+        if (view.isBackNavigable) {
             view.showBackImage()
         } else {
             view.hideBackImage()
@@ -111,7 +113,7 @@ class MainWebPresenter(
         // Only a case-insensitive "true" counts as logged in; anything else is treated as logged
         // out.
         val isLogged = message.lowercase(Locale.getDefault()) == "true"
-        val user = UserSession.getInstance().user
+        val user = UserSession.user
 
         // Session, pusher and device binding only change on a real state change; otherwise the
         // activity is just refreshed.
@@ -180,14 +182,14 @@ class MainWebPresenter(
 
                         // With no device token, nothing is bound and the bars are not reset here.
                         user.deviceToken?.let { deviceToken ->
-                            ServiceUtils.getInstance().dataService.bind(
+                            DataServiceProvider.dataService.bind(
                                 user.empId,
                                 deviceToken, object : Callback<Result<Any>> {
                                     override fun success(
                                         booleanResult: Result<Any>,
                                         response: Response
                                     ) {
-                                        s.a.a.a("LauncherVendorsAndroid").a("bind success")
+                                        Timber.tag("LauncherVendorsAndroid").d("bind success")
                                         refreshMainActivity()
                                         webView?.clearHistory()
                                         // Both success and failure restore both bars, so a failed
@@ -196,7 +198,7 @@ class MainWebPresenter(
                                     }
 
                                     override fun failure(error: RetrofitError) {
-                                        s.a.a.a("LauncherVendorsAndroid").a("bind failure")
+                                        Timber.tag("LauncherVendorsAndroid").d("bind failure")
                                         refreshMainActivity()
                                         webView?.clearHistory()
                                         applyVisibility("both")
@@ -212,7 +214,7 @@ class MainWebPresenter(
                     ApiClient.configure(this.mainActivity, this.sessionManager, true)
                 }
 
-                m.a.a.c.a(mainActivity)
+                ShortcutBadger.removeCount(mainActivity)
 
                 // Close pusher and unbind the device token
                 val TAG_PUSHER = "PUSHER_VENDORS"
@@ -236,20 +238,20 @@ class MainWebPresenter(
                 }
 
                 user.deviceToken?.let { deviceToken ->
-                    ServiceUtils.getInstance().dataService.unbind(
+                    DataServiceProvider.dataService.unbind(
                         deviceToken,
                         object : Callback<Result<Any>> {
                             override fun success(
                                 booleanResult: Result<Any>,
                                 response: Response
                             ) {
-                                s.a.a.a("LauncherVendorsAndroid").a("unbind success")
+                                Timber.tag("LauncherVendorsAndroid").d("unbind success")
                                 webView?.clearHistory()
                                 applyVisibility("top")
                             }
 
                             override fun failure(error: RetrofitError) {
-                                s.a.a.a("LauncherVendorsAndroid").a("unbind failure")
+                                Timber.tag("LauncherVendorsAndroid").d("unbind failure")
                                 // On unbind failure the history is kept, but the logged-out "top"
                                 // layout is still applied.
                                 applyVisibility("top")
@@ -286,7 +288,7 @@ class MainWebPresenter(
             when (visibility) {
                 "top" -> {
                     (this.view as WebViewFragment).mainHandler.post(
-                        WebViewFragment.ExpandAppBarRunnable(
+                        ExpandAppBarRunnable(
                             this.view
                         )
                     )
@@ -299,7 +301,7 @@ class MainWebPresenter(
 
                 "bottom" -> {
                     (this.view as WebViewFragment).mainHandler.post(
-                        WebViewFragment.CollapseAppBarRunnable(
+                        CollapseAppBarRunnable(
                             this.view
                         )
                     )
@@ -310,7 +312,7 @@ class MainWebPresenter(
 
                 "both" -> {
                     (this.view as WebViewFragment).mainHandler.post(
-                        WebViewFragment.ExpandAppBarRunnable(
+                        ExpandAppBarRunnable(
                             this.view
                         )
                     )
@@ -321,7 +323,7 @@ class MainWebPresenter(
 
                 "none" -> {
                     (this.view as WebViewFragment).mainHandler.post(
-                        WebViewFragment.CollapseAppBarRunnable(
+                        CollapseAppBarRunnable(
                             this.view
                         )
                     )
@@ -332,8 +334,19 @@ class MainWebPresenter(
             }
 
             // Runs after the bar change so that the web view height follows the new layout.
-            webViewHeightHelper.refreshHeight(this)
+            webViewHeightHelper.updateLayout(this)
         }
+    }
+
+    override val isWebviewNavigable: Boolean
+        get() = view.isBackNavigable
+
+    override fun backButtonPressed() {
+        (view as WebViewFragment).handleBack()
+    }
+
+    override fun nativeNavBarPressed() {
+        (view as WebViewFragment).refreshIfActive()
     }
 
     override fun isCurrentPage(): Boolean {

@@ -42,9 +42,9 @@ class VendorStatsUpdater(private val presenter: MainWebPresenter, private val pa
                     // shows a half-updated profile.
                     presenter.mainActivity.profileHeader.refresh()
                     var pos = 0
-                    val count = presenter.mainActivity.menuItems.adapter.count
+                    val count = presenter.mainActivity.listView.adapter.count
                     while (pos < count) {
-                        val obj = presenter.mainActivity.menuItems.adapter.getItem(pos)
+                        val obj = presenter.mainActivity.listView.adapter.getItem(pos)
                         if (obj is ItemMenu) {
                             // Menu icons are matched by resolving the lowercased icon name to a
                             // mipmap id; an unknown name resolves to 0 and gets no badge.
@@ -61,7 +61,7 @@ class VendorStatsUpdater(private val presenter: MainWebPresenter, private val pa
                         pos++
                     }
 
-                    ((presenter.mainActivity.menuItems.adapter as HeaderViewListAdapter).wrappedAdapter as BaseAdapter).notifyDataSetChanged()
+                    ((presenter.mainActivity.listView.adapter as HeaderViewListAdapter).wrappedAdapter as BaseAdapter).notifyDataSetChanged()
                     val webTabs = presenter.mainActivity.lifecycleListener
                     // The tab badge is read from the payload again rather than from the menu, but
                     // it gives the same pending-leads number.

@@ -26,31 +26,33 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.material.appbar.AppBarLayout
 
-import f.h.l.p_2
+import androidx.core.view.ViewCompat
 
 import java.io.IOException
 import java.net.URL
 import java.util.Timer
 
 import kotlinx.android.synthetic.main.fragment_webview.*
+import org.apache.commons.text.StringEscapeUtils
 import org.koin.android.ext.android.inject
 
 import app.base.BaseFragment
 import app.interfaces.FragmentListener
 import app.main.ApiClient
+import app.main.AuthViewModel
 import app.main.CookieHandler
 import app.main.FontConstants
 import app.main.ImageSizes
 import app.main.JavascriptBridge
-import app.main.SessionManager
 import app.main.SoftKeyboardHelper
 import app.main.UrlPaths
 import app.main.WebCookieSyncer
 import app.main.WebViewUtils
-import app.main.businesscookies.BusinessCookiesManager
 import app.main.expirationdate.ExpirationDateManager
 import app.main.listeners.MainView
 import app.session.user.UserSession
+import net.wellavik.empresas.webbridge.cookies.CookieCleaner
+import timber.log.Timber
 
 import net.wellavik.empresas.MainApplication
 import net.wellavik.empresas.commons.legacycode.api.models.GalleryItem
@@ -63,27 +65,27 @@ import `in`.co.weddings.empresas.R
  * Fragment wrapper for webView
  */
 class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
-    private var webView: ObservableWebView? = null
+    @JvmField internal var webView: ObservableWebView? = null
     private var spinnerLayout: FrameLayout? = null
     private var backgroundLayout: FrameLayout? = null
-    private var forceReload = false
-    private var errorShown = false
+    internal var forceReload = false
+    internal var errorShown = false
     private var currentUrl: String? = null
-    private var galleryItems: ArrayList<GalleryItem>? = null
-    private var presenter: BrowserNavigationListener? = null
+    internal var galleryItems: ArrayList<GalleryItem>? = null
+    internal var presenter: BrowserNavigationListener? = null
 
-    private val sessionManager by inject<SessionManager>()
-    private val expirationDateManager by inject<ExpirationDateManager>()
-    private val businessCookiesManager by inject<BusinessCookiesManager>()
-    private lateinit var actionBarView: ActionBarView
+    private val sessionManager by inject<AuthViewModel>()
+    internal val expirationDateManager by inject<ExpirationDateManager>()
+    private val businessCookiesManager by inject<CookieCleaner>()
+    internal lateinit var actionBarView: ActionBarView
 
-    private val timer = Timer()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val timer = Timer()
+    internal val mainHandler = Handler(Looper.getMainLooper())
 
-    internal lateinit var weddingProCookiesManager: CookieHandler
+    internal lateinit var cookiesManager: WebCookieSyncer
 
-    override fun E() {
-        super.E()
+    override fun onPause() {
+        super.onPause()
         ApiClient.getInstance().flushCookies()
     }
 
@@ -103,11 +105,11 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
     }
 
     fun getCurrentUrl(): String? {
-        return presenter!!.getUrl()
+        return presenter!!.url
     }
 
     override fun handleBack(): Boolean {
-        val parent = g()
+        val parent = getActivity()
 
         if (parent is MainActivity) {
             val mainActivity = parent as MainActivity?
@@ -143,7 +145,7 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
     fun refreshIfActive() {
         if (isActiveWebView() && presenter != null) {
             forceReload = true
-            loadUrl(presenter!!.getUrl())
+            loadUrl(presenter!!.url)
         }
     }
 
@@ -175,6 +177,11 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
             }
         }
 
+    /** The back image goes back in the page history, as the back key does. */
+    fun onActionClicked() {
+        handleBack()
+    }
+
     fun hasLoadedUrl(): Boolean {
         return webView != null && webView!!.url != null
     }
@@ -188,7 +195,7 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
     }
 
     fun isActiveWebView(): Boolean {
-        val parent = g()
+        val parent = getActivity()
         var isActive = true
         if (presenter == null || !presenter!!.showBar) {
             val mainActivity = if (parent is MainActivity) parent else null
@@ -216,7 +223,7 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
             val listener = mainView.listener
             if (listener is ActivityPresenter) {
                 if (presenter != null) {
-                    presenter!!.setCallbacks(mainView.listener as ActivityPresenter)
+                    presenter!!.callbacks = mainView.listener as ActivityPresenter
                 }
             }
         }
@@ -279,18 +286,18 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
 
         // Lazy load the presenter when it wasn't created on instantiation
         if (presenter == null) {
-            val activity = g()
+            val activity = getActivity()
             if (activity != null) {
                 initPresenter(activity)
             }
         }
 
-        weddingProCookiesManager = WebCookieSyncer()
+        cookiesManager = WebCookieSyncer()
 
-        p_2.a(spinnerLayout!!, s().getDimension(R.dimen.inset_list_group))
+        ViewCompat.setElevation(spinnerLayout!!, resources.getDimension(R.dimen.inset_list_group))
 
         webView!!.settings.setGeolocationEnabled(true)
-        webView!!.settings.setGeolocationDatabasePath(g()!!.filesDir.path)
+        webView!!.settings.setGeolocationDatabasePath(getActivity()!!.filesDir.path)
         webView!!.settings.setJavaScriptEnabled(true)
         webView!!.configure()
 
@@ -298,20 +305,19 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
             webView!!.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
         webView!!.settings.setDomStorageEnabled(true)
-        webView!!.settings.setAppCacheEnabled(true)
         webView!!.settings.setDatabaseEnabled(true)
         webView!!.settings.setDatabasePath(MainApplication.getContext().getDir("database", Context.MODE_PRIVATE).path)
         webView!!.settings.setUserAgentString(WebViewUtils.buildUserAgent(webView!!))
 
-        if (UserSession.getUser() != null) {
-            UserSession.getUser()!!.setUserAgent(webView!!.settings.getUserAgentString())
+        if (UserSession.user != null) {
+            UserSession.user.setUserAgent(webView!!.settings.getUserAgentString())
         }
 
-        webView!!.addJavascriptInterface(JavascriptBridge(this, presenter as JavascriptBridge.Callbacks?), "androidAppVendorsProxy")
+        webView!!.addJavascriptInterface(JavascriptBridge(this, presenter as JavascriptBridge.Host?), "androidAppVendorsProxy")
 
-        webView!!.setWebViewClient(FragmentWebViewClient(this))
+        webView!!.setWebViewClient(BrowserWebViewClient(this))
 
-        webView!!.setWebChromeClient(FragmentWebChromeClient(this))
+        webView!!.setWebChromeClient(BrowserChromeClient(this))
 
         loadCurrentUrl()
 
@@ -323,14 +329,14 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
         val params = AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         toolbar.addView(actionBarView, params)
 
-        actionBarView.titleText.setOnClickListener(ActionBarClickListener(0, this))
-        actionBarView.titleImage.setOnClickListener(ActionBarClickListener(1, this))
-        actionBarView.backImage.setOnClickListener(ActionBarClickListener(2, this))
+        actionBarView.titleText.setOnClickListener(unnamed.ActionBarClickListener(0, this))
+        actionBarView.titleImage.setOnClickListener(unnamed.ActionBarClickListener(1, this))
+        actionBarView.backImage.setOnClickListener(unnamed.ActionBarClickListener(2, this))
 
         // Attach the app bar behavior with its own drag callback
         val layoutParams = appbar.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = AppBarLayout.Behavior()
-        behavior.setDragCallback(AppBarDragCallback())
+        behavior.setDragCallback(NoDragAppBarCallback())
         layoutParams.behavior = behavior
     }
 
@@ -340,7 +346,7 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
     }
 
     fun syncSessionCookie(url: String?) {
-        val loggedUser = UserSession.getUser()
+        val loggedUser = UserSession.user
         val cookieString = CookieManager.getInstance().getCookie(url)
         var containsUserVerificationCookie = false
         var shouldCheckSession = false
@@ -373,7 +379,7 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
             return
         }
 
-        val parent = g()
+        val parent = getActivity()
         val mainActivity = if (parent is MainActivity) parent else null
 
         // Close the sliding panel
@@ -381,19 +387,19 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
         webView!!.loadUrl(url)
     }
 
-    private fun showConnectionError(url: String) {
+    internal fun showConnectionError(url: String) {
         var errorHtml = WebViewUtils.readAssetFile(MainApplication.getContext().assets, "raw/html/connection_error.html")!!
-            .replace(URL_KEY, q.a.a.a.a.a(url))
-            .replace(TITLE_ACTIONBAR_KEY, q.a.a.a.a.a(getString(R.string.title_action_bar_connectivity)))
-            .replace(SUBTITLE_KEY, q.a.a.a.a.a(getString(R.string.subtitle_action_bar_connectivity)))
-            .replace(DESCRIPTION_KEY, q.a.a.a.a.a(getString(R.string.alert_message_connectivity)))
-            .replace(RETRY_KEY, q.a.a.a.a.a(getString(R.string.alert_button_retry)))
+            .replace(URL_KEY, StringEscapeUtils.escapeHtml4(url))
+            .replace(TITLE_ACTIONBAR_KEY, StringEscapeUtils.escapeHtml4(getString(R.string.title_action_bar_connectivity)))
+            .replace(SUBTITLE_KEY, StringEscapeUtils.escapeHtml4(getString(R.string.subtitle_action_bar_connectivity)))
+            .replace(DESCRIPTION_KEY, StringEscapeUtils.escapeHtml4(getString(R.string.alert_message_connectivity)))
+            .replace(RETRY_KEY, StringEscapeUtils.escapeHtml4(getString(R.string.alert_button_retry)))
 
-        val activity = g()
+        val activity = getActivity()
         if (activity != null) {
             // Drop the alpha part of the color
             val colorAccentString = Integer.toHexString(ContextCompat.getColor(activity, R.color.color_accent)).removeRange(0, 2)
-            errorHtml = errorHtml.replace(BUTTON_COLOR_KEY, q.a.a.a.a.a(colorAccentString))
+            errorHtml = errorHtml.replace(BUTTON_COLOR_KEY, StringEscapeUtils.escapeHtml4(colorAccentString))
         }
 
         webView!!.loadData(errorHtml, "text/html", "UTF-8")
@@ -434,7 +440,7 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
         var title = 0
         var position = 0
         var isUnique = false
-        val args = g
+        val args = arguments
 
         if (args != null) {
             url = args.getString(URL_KEY)
@@ -480,7 +486,7 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
         val context = MainApplication.getContext() ?: return null
         val appAssets = context.assets
         return try {
-            s.a.a.a("LauncherVendorsAndroid").a("Loading from assets: $name")
+            Timber.tag("LauncherVendorsAndroid").d("Loading from assets: $name")
             val stream = appAssets.open(name)
             WebResourceResponse(
                 mime, "UTF-8", 200, "OK",
@@ -526,14 +532,14 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
 
         fun newInstance(context: Activity?, url: String, tabTitle: Int, position: Int): WebViewFragment {
             val fragment = WebViewFragment()
-            fragment.e(fragment.createArguments(url, tabTitle, position))
+            fragment.arguments = fragment.createArguments(url, tabTitle, position)
             fragment.initPresenter(context)
             return fragment
         }
 
         fun newInstance(context: Activity?, url: String): WebViewFragment {
             val fragment = WebViewFragment()
-            fragment.e(fragment.createUrlArguments(url))
+            fragment.arguments = fragment.createUrlArguments(url)
             fragment.initPresenter(context)
             return fragment
         }

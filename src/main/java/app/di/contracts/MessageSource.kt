@@ -1,6 +1,10 @@
 package app.di.contracts
 
+import androidx.lifecycle.MutableLiveData
+
 /**
- * Marker interface with no members; MessageStore is bound to it in messageModule.
+ * The app-wide message stream; MessageStore is bound to it in messageModule.
  */
-interface MessageSource
+interface MessageSource {
+    val message: MutableLiveData<Any>
+}

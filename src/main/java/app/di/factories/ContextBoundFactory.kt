@@ -1,14 +1,16 @@
 package app.di.factories
 
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 import android.content.Context
 import app.main.store.ContextStore
 import app.remoteconfig.upgrade.UpgradeRemoteConfig
 
-internal object ContextBoundFactory : Function2<q.d.b.m.a, q.d.b.j.a, Any> {
-    override fun invoke(scopeReceiver: q.d.b.m.a, paramsHolder: q.d.b.j.a): Any {
+internal object ContextBoundFactory : Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scopeReceiver: Scope, paramsHolder: DefinitionParameters): Any {
         // Resolves Context from the scope; resolution must succeed before the store is built.
-        val context = scopeReceiver.a(Context::class, null, null) as Context
+        val context = scopeReceiver.get<Context>(Context::class, null, null)
 
-        return ContextStore(context, UpgradeRemoteConfig.instance)
+        return ContextStore(context, UpgradeRemoteConfig)
     }
 }

@@ -1,12 +1,14 @@
 package app.di.factories
 
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 import net.wellavik.empresas.webbridge.cookies.SessionCookieCleaner
 
 /**
  * Passes the module's store name and key through to SessionCookieCleaner.
  */
-internal class PageStoreFactory(val module: AppModule) : Function2<q.d.b.m.a, q.d.b.j.a, Any> {
-    override fun invoke(scopeReceiver: q.d.b.m.a, paramsHolder: q.d.b.j.a): Any {
+internal class PageStoreFactory(val module: AppModule) : Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scopeReceiver: Scope, paramsHolder: DefinitionParameters): Any {
         return SessionCookieCleaner(module.storeName, module.storeKey)
     }
 }

@@ -1,12 +1,14 @@
 package app.di.factories
 
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 import app.main.FileUploader
 
 /**
  * Builds a new FileUploader each call; the scope and parameters are ignored.
  */
-internal object SettingsFactory : Function2<q.d.b.m.a, q.d.b.j.a, Any> {
-    override fun invoke(scopeReceiver: q.d.b.m.a, paramsHolder: q.d.b.j.a): Any {
+internal object SettingsFactory : Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scopeReceiver: Scope, paramsHolder: DefinitionParameters): Any {
         return FileUploader()
     }
 }

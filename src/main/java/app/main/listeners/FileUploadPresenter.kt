@@ -6,18 +6,23 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
 import android.widget.Toast
-import app.business.fragments.FragmentListener
-import app.business.navigation.CacheStore
+import app.cache.CacheStore
+import app.interfaces.FragmentListener
 import app.main.Constants
 import app.main.FileUploader
 import app.main.ImageUploadTarget
 import app.main.Uploader
+import app.main.fileFromUri
+import app.main.isValidContextForGlide
+import app.main.mimeTypeOf
+import app.main.pathFromUri
+import app.main.uploadsDirectory
+import app.webview.ActivityPresenter
 import app.model.uri.UriWrapper
 import app.webview.BrowserContract
 import app.webview.WebViewFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
-import h.c.a.u.j_2
 import `in`.co.weddings.empresas.R
 import net.wellavik.empresas.MainApplication
 import net.wellavik.empresas.commons.legacycode.api.models.UploadResponse
@@ -30,12 +35,13 @@ import java.io.File
 class FileUploadPresenter(
         private val mainView: MainView,
         private val businessDeepNavigationController: CacheStore,
-        private val uploader: Uploader) : TabListenerMarker, BrowserContract {
+        private val uploader: Uploader) : TabListenerMarker, BrowserContract, ActivityPresenter {
     private var target: Target<Bitmap>? = null
     override var uploadTag: String? = null
     override var secondaryTag: String? = null
     var pendingError: String? = null
     var enabled = true
+    override val bottomBarView get() = mainView.tabHost
     /**
      * Used as a stack: the last element is previewed and uploaded first, and removed on success.
      */
@@ -69,8 +75,8 @@ class FileUploadPresenter(
         }
         // Without a target set by uploadFile, no preview is loaded; the image is limited to
         // 1024x1024.
-        if (this.uploadItems.size > 0 && j_2.i(context)) {
-            val request = Glide.with(context).asBitmap().load(this.uploadItems[uploadItems.size - 1].uri).override(1024, 1024).a()
+        if (this.uploadItems.size > 0 && isValidContextForGlide(context)) {
+            val request = Glide.with(context).asBitmap().load(this.uploadItems[uploadItems.size - 1].uri).override(1024, 1024).centerInside()
             request.into(target as Target<Bitmap>)
         }
     }
@@ -92,12 +98,12 @@ class FileUploadPresenter(
     }
 
     private fun uploadFile(context: Context, uri: Uri, types: Array<String>, error: Int) {
-        val contentType = j_2.a(uri, context.contentResolver)
+        val contentType = mimeTypeOf(uri, context.contentResolver)
         // A null content type counts as not an image.
         val isImage = contentType?.startsWith("image/") ?: false
         when {
             isImage -> {
-                val directory = j_2.e(context)
+                val directory = uploadsDirectory(context)
                 // The image is written to a new timestamped JPEG, for example
                 // file-1700000000000.jpg.
                 val file = File(directory, "file-${System.currentTimeMillis()}.jpg")
@@ -112,7 +118,7 @@ class FileUploadPresenter(
                     // uploaded.
                     null -> return
                 }
-                val path = j_2.d(uri, context)?.path ?: j_2.b(uri, context)
+                val path = fileFromUri(uri, context)?.path ?: pathFromUri(uri, context)
 
                 // The image goes through ImageUploadTarget after the Glide preview loads, not
                 // through FileUploader directly.
@@ -120,11 +126,11 @@ class FileUploadPresenter(
                 loadPreview(context)
             }
             else -> {
-                val cType = j_2.a(uri, context.contentResolver)
-                val path = j_2.d(uri, context)?.path ?: j_2.b(uri, context)
+                val cType = mimeTypeOf(uri, context.contentResolver)
+                val path = fileFromUri(uri, context)?.path ?: pathFromUri(uri, context)
                 when {
                     // A non-image needs an allowed MIME type and a resolvable path; otherwise the
-                    // error resource goes to selectTab.
+                    // file-type error is shown.
                     types.toList().contains(cType) && path != null -> {
                         val file = File(path)
                         val callback = createCallback(context, file)
@@ -140,7 +146,7 @@ class FileUploadPresenter(
 
                         (uploader as FileUploader).uploadFile(cType, file, secondaryTag, uploadTag, webView, callback)
                     }
-                    else -> mainView.selectTab(error)
+                    else -> Toast.makeText(context, error, Toast.LENGTH_LONG).show()
                 }
             }
         }

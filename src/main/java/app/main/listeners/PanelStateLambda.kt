@@ -7,9 +7,9 @@ class PanelStateLambda(private val holder: MainActivity.LoginHandler) : Lambda<U
     override fun invoke(send: Boolean) {
         if (send) {
             holder.activity.clearWebViewHistories()
-            // Both false flags are passed after the web view histories are cleared, so the dialog
-            // opens on empty history.
-            holder.activity.loginDialog!!.a(false, false)
+            // The dialog is dismissed after the web view histories are cleared, so the tabs show
+            // the logged-in pages on empty history.
+            holder.activity.loginDialog!!.dismiss()
         }
     }
 }

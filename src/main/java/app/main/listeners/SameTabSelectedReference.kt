@@ -8,14 +8,13 @@ import net.wellavik.empresas.screens.main.MainActivity
 /**
  * Bound reference to manageOnSameTabSelected, used when the already selected tab is chosen again.
  */
-class SameTabSelectedReference(activity: MainActivity) : FunctionReference(1, activity), (Int) -> Unit {
+class SameTabSelectedReference(activity: MainActivity) : FunctionReference(1, activity), (Int) -> Any? {
     override fun getOwner(): KDeclarationContainer? {
         return Reflection.getOrCreateKotlinClass(MainActivity::class.java)
     }
 
-    override fun getName(): String {
-        return "manageOnSameTabSelected"
-    }
+    override val name: String
+        get() = "manageOnSameTabSelected"
 
     /**
      * JVM descriptor: one int parameter, void return.
@@ -24,7 +23,8 @@ class SameTabSelectedReference(activity: MainActivity) : FunctionReference(1, ac
         return "manageOnSameTabSelected(I)V"
     }
 
-    override fun invoke(p1: Int) {
+    override fun invoke(p1: Int): Any? {
         (receiver as MainActivity).manageOnSameTabSelected(p1)
+        return Unit
     }
 }

@@ -7,4 +7,6 @@ import net.wellavik.empresas.helpers.MaterialTabHost
  */
 class TabReselectedCallbackWrapper(
     private val callback: (Int) -> Unit
-) : MaterialTabHost.OnTabReselectedListener
+) : MaterialTabHost.OnTabReselectedListener {
+    override fun onTabReselected(tabIndex: Int) = callback(tabIndex)
+}

@@ -9,14 +9,13 @@ import net.wellavik.empresas.screens.main.MainActivity
  * Function reference bound to a MainActivity receiver, forwarding the selected tab index to
  * manageOnTabSelected.
  */
-class TabSelectedReference(activity: MainActivity) : FunctionReference(1, activity), (Int) -> Unit {
+class TabSelectedReference(activity: MainActivity) : FunctionReference(1, activity), (Int) -> Any? {
     override fun getOwner(): KDeclarationContainer? {
         return Reflection.getOrCreateKotlinClass(MainActivity::class.java)
     }
 
-    override fun getName(): String {
-        return "manageOnTabSelected"
-    }
+    override val name: String
+        get() = "manageOnTabSelected"
 
     /**
      * JVM descriptor: takes one int, returns void, matching manageOnTabSelected(Int).
@@ -25,7 +24,8 @@ class TabSelectedReference(activity: MainActivity) : FunctionReference(1, activi
         return "manageOnTabSelected(I)V"
     }
 
-    override fun invoke(p1: Int) {
+    override fun invoke(p1: Int): Any? {
         (receiver as MainActivity).manageOnTabSelected(p1)
+        return Unit
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.webview.WebViewFragment;
 import n.a.b.pusher.event.EventCallback;
 import n.a.b.pusher.event.EventCounter;
-import app.session.user.UserRepository;
+import app.session.user.UserSession;
 import app.main.ReloadTabManager;
 import app.main.UrlPaths;
 
@@ -28,6 +28,8 @@ import net.wellavik.empresas.helpers.TabView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Routes pusher events to the tab web views and keeps the pending-lead badges in step. Tab index 2
@@ -91,7 +93,7 @@ public class VendorsPusherPresenter implements TabsView {
             Log.i("PUSHER_VENDORS", "MainActivity -> onEventCounter");
 
             int numPendingLeads = event.count;
-            User user = UserRepository.getUser();
+            User user = UserSession.INSTANCE.getUser();
 
             TabView tabView = (TabView) view.getTabHost().getTabWidget().getChildTabViewAt(2);
 
@@ -217,9 +219,9 @@ public class VendorsPusherPresenter implements TabsView {
         // Positive counts go to the two-argument call; zero or negative counts go to the
         // one-argument call.
         if (count > 0) {
-            m.a.a.c.a(context, count);
+            ShortcutBadger.applyCount(context, count);
         } else {
-            m.a.a.c.a(context);
+            ShortcutBadger.removeCount(context);
         }
     }
 

@@ -3,14 +3,14 @@ package app.navigation.stack
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
-import app.navigation.base.BaseFragment
+import app.base.BaseFragment
 import app.tracking.markers.Trackable
 
 /**
  * Keeps one fragment list per tab; selectedIndex picks the active list, whose last entry is the
  * visible fragment.
  */
-internal open class BackStack {
+open class BackStack {
     var selectedIndex: Int = 0
     var defaultIndex: Int = 0
 

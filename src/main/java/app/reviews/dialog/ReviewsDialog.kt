@@ -28,7 +28,7 @@ class ReviewsDialog(val mMainView: MainView) : ReviewsDisplayable {
      */
     fun showIfNeeded() {
         val showDialog: Boolean
-        val hasDoneReview = PreferencesManager.getBoolean(context, "HAS_DONE_REVIEW")
+        val hasDoneReview = PreferencesManager.getString(context, "HAS_DONE_REVIEW") != null
 
         if (!hasDoneReview) {
             when (ReviewsHolder.Tracker.getReviewsState(context)) {
@@ -38,7 +38,7 @@ class ReviewsDialog(val mMainView: MainView) : ReviewsDisplayable {
                     val firstOpenTimestamp: Long
                     val isTimePassed: Boolean
 
-                    if (!PreferencesManager.getBoolean(context, "HAS_DONE_REVIEW")) {
+                    if (PreferencesManager.getString(context, "HAS_DONE_REVIEW") == null) {
                         firstOpenTimestamp = PreferencesManager.getLong(context, "FIRST_OPEN_APP_TIMESTAMP")
                         // 172800000 ms = two days
                         isTimePassed =
@@ -59,8 +59,8 @@ class ReviewsDialog(val mMainView: MainView) : ReviewsDisplayable {
                     showDialog = lastShow != 0L && System.currentTimeMillis() - lastShow > 172800000L
                 }
 
-                // State 3 stores HAS_DONE_REVIEW as a string, while the check above reads it as a
-                // boolean.
+                // State 3 (shown three times) stores HAS_DONE_REVIEW, so the prompt is never due
+                // again.
                 3 -> {
                     showDialog = false
                     PreferencesManager.saveString(

@@ -18,4 +18,14 @@ class ReviewsStepListener(private val dialog: ReviewsDialog) : ReviewStepCallbac
         }
     }
 
+    /**
+     * A rating below 4 has moved the prompt to the feedback step, so the step change attaches its
+     * listener there.
+     */
+    override fun onRatingSelected(rating: Float) {
+        if (rating < 4) {
+            onStepChanged(2f)
+        }
+    }
+
 }

@@ -3,4 +3,4 @@ package app.tracking.markers
 /**
  * Marker type for entries held in BackStack stacks.
  */
-internal interface Trackable
+interface Trackable

@@ -9,10 +9,10 @@ class UpgradeClickListener(
     private val activity: UpgradeLayerActivity
 ) : View.OnClickListener {
     /**
-     * The stored config parameter is not used; a click always launches the upgrade screen.
+     * The stored config parameter is not used; a click always opens the upgrade URL.
      */
     override fun onClick(v: View?) {
-        UpgradeLayerActivity.launchUpgrade(activity)
+        activity.openUpgradeUrl()
     }
 
 }

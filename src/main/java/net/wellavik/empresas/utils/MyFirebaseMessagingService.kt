@@ -18,16 +18,22 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.api.DataServiceProvider
+import app.di.contracts.MessageSource
+import app.main.ApiClient
+import app.main.DeviceTokenListener
+import app.main.HeartbeatCallback
+import app.main.NotificationIconLoader
+import app.main.NotificationImageTarget
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import `in`.co.weddings.empresas.R
-import net.wellavik.core.network.services.ServiceUtils
 import net.wellavik.empresas.extensions.isNotNullOrEmpty
 import net.wellavik.empresas.screens.main.MainActivity
-import net.wellavik.libraries.lib_events.interfaces.SharedEvents
 import app.util.once.ConsumeOnce
+import me.leolin.shortcutbadger.ShortcutBadger
 import org.koin.android.ext.android.inject
 import timber.log.Timber
 import java.util.Random
@@ -52,7 +58,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
     }
 
-    private val sharedEvents: SharedEvents by inject()
+    private val messageSource: MessageSource by inject()
 
     var isInForeground: Boolean = false
         private set
@@ -72,10 +78,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
             Timber.tag("DEVICE_TOKEN").d("Calling handleToken from onNewToken")
             val applicationContext = applicationContext
             Timber.tag("DEVICE_TOKEN").d("handleToken")
-            // The token is handled only when the named production app is initialized; otherwise
-            // this just logs.
+            // The token is handled through the named production app; getInstance throws when that app
+            // was not initialized, so the null branch never runs.
             FirebaseApp.getInstance("[PRODUCTION]")?.let {
-                FirebaseInstanceId.getInstance(it).instanceId.addOnSuccessListener(DeviceTokenListener(token, applicationContext))
+                FirebaseInstanceId.getInstance(it).instanceId.addOnCompleteListener(DeviceTokenListener(token, applicationContext))
             } ?: Timber.tag("DEVICE_TOKEN").d("productionFirebaseApp is null")
         }
     }
@@ -97,9 +103,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
                         // A count of zero or below takes the single-argument call instead of
                         // passing the number.
                         if (badgeValue > 0) {
-                            m.a.a.c.a(context, badgeValue)
+                            ShortcutBadger.applyCount(context, badgeValue)
                         } else {
-                            m.a.a.c.a(context)
+                            ShortcutBadger.removeCount(context)
                         }
                     }
                 } catch (e: Exception) {
@@ -151,7 +157,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
                 // preferences.
                 val savedUser = mySharedPreferences.getString("sharedPreferencesToken", null)
                 if (savedUser != null) {
-                    val api = ServiceUtils.getInstance().dataService
+                    val api = DataServiceProvider.dataService
                     api.heartbeat(savedUser, "2.2.7", HeartbeatCallback())
                 }
             } else if (avatar == null || avatar.isEmpty()) {
@@ -160,7 +166,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
                 val target = NotificationImageTarget(this, title, message, urlFull, solicitudeId)
                 // Icon loading is posted to the main looper; the notification is then shown by the
                 // target, not by this method.
-                Handler(applicationContext.mainLooper).post(NotificationIconLoader(this, avatar, target))
+                Handler(applicationContext.mainLooper).post(Runnable(NotificationIconLoader(this, avatar, target)))
             }
         }
     }
@@ -177,16 +183,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
             intent.putExtra("URL", url)
             // The request code is random in 1000..9998, so earlier pending intents are usually not
             // replaced, though two can collide.
-            val pendingIntent = PendingIntent.getActivity(this, Random().nextInt(8999) + 1000, intent, PendingIntent.FLAG_ONE_SHOT)
+            val pendingIntent = PendingIntent.getActivity(this, Random().nextInt(8999) + 1000, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
             val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            // The channel id is supplied below through setChannelId, so null here is overwritten.
-            val notificationBuilder = NotificationCompat.Builder(applicationContext, null)
+            // The same channel id is supplied again below through setChannelId.
+            val notificationBuilder = NotificationCompat.Builder(applicationContext, getChannelId())
                 .apply {
                     setSmallIcon(R.drawable.ic_stat_heart)
                     setContentTitle(title)
                     setContentText(message)
                     setStyle(NotificationCompat.BigTextStyle().bigText(message))
-                    color = ContextCompat.getColor(applicationContext, R.color.color_accent)
+                    setColor(ContextCompat.getColor(applicationContext, R.color.color_accent))
                     setAutoCancel(true)
                     setSound(soundUri)
                     setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -214,7 +220,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
             // The event goes out only when an "I" value was present, and only on the background
             // path.
             if (source.isNotNullOrEmpty()) {
-                sharedEvents.messageLiveData.postValue(ConsumeOnce(Triple(message, url, source)))
+                messageSource.message.postValue(ConsumeOnce(Triple(message, url, source)))
             }
         } else {
             // App is in foreground --> Doesn't Push Notification

@@ -1,6 +1,6 @@
 package n.a.b.pusher.body;
 
-import h.d.c.d0.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload of a pusher message. Every field, counter and published included, is kept as a String,
@@ -8,28 +8,28 @@ import h.d.c.d0.c;
  */
 public class PusherBody {
 
-    @c(value = "eventType")
+    @SerializedName(value = "eventType")
     public String eventType;
 
-    @c(value = "counter")
+    @SerializedName(value = "counter")
     public String counter;
 
-    @c(value = "callback")
+    @SerializedName(value = "callback")
     public String callback;
 
-    @c(value = "body")
+    @SerializedName(value = "body")
     public String body;
 
-    @c(value = "text")
+    @SerializedName(value = "text")
     public String text;
 
-    @c(value = "url")
+    @SerializedName(value = "url")
     public String url;
 
-    @c(value = "published")
+    @SerializedName(value = "published")
     public String published;
 
-    @c(value = "idLead")
+    @SerializedName(value = "idLead")
     public String idLead;
 
     public String getCallback() {

@@ -1,18 +1,20 @@
 package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
-import app.core.feature.main.context.ContextStoreContract
-import h.c.a.u.j_2
+import app.main.store.ContextStoreContract
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 class ConfigInjector(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: q.d.b.k.a?,
-    private val parameters: (() -> q.d.b.j.a)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : (() -> ContextStoreContract) {
     override fun invoke(): ContextStoreContract {
         // Resolves ContextStoreContract from the container reached through the callbacks each time
         // this is invoked.
-        return j_2.a(callbacks).b.a<ContextStoreContract>(
+        return callbacks.getKoin().get<ContextStoreContract>(
             ContextStoreContract::class,
             qualifier,
             parameters

@@ -2,16 +2,18 @@ package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
 import app.di.contracts.MessageSource
-import h.c.a.u.j_2
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 class ContractInjector(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: q.d.b.k.a?,
-    private val parameters: (() -> q.d.b.j.a)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : (() -> MessageSource) {
     override fun invoke(): MessageSource {
         // Resolves MessageSource, which messageModule binds to the single MessageStore instance.
-        return j_2.a(callbacks).b.a<MessageSource>(
+        return callbacks.getKoin().get<MessageSource>(
             MessageSource::class,
             qualifier,
             parameters

@@ -2,17 +2,19 @@ package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
 import app.main.TabListBuilder
-import h.c.a.u.j_2
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
-class PreferencesInjector(
+internal class PreferencesInjector(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: q.d.b.k.a?,
-    private val parameters: (() -> q.d.b.j.a)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : (() -> TabListBuilder) {
     override fun invoke(): TabListBuilder {
         // Resolves TabListBuilder from the container reached through the callbacks each time this
         // is invoked.
-        return j_2.a(callbacks).b.a<TabListBuilder>(
+        return callbacks.getKoin().get<TabListBuilder>(
             TabListBuilder::class,
             qualifier,
             parameters

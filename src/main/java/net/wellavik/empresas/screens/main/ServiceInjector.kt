@@ -1,17 +1,19 @@
 package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
-import app.core.feature.data.cache.CacheStore
-import h.c.a.u.j_2
+import app.cache.CacheStore
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 class ServiceInjector(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: q.d.b.k.a?,
-    private val parameters: (() -> q.d.b.j.a)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : (() -> CacheStore) {
     override fun invoke(): CacheStore {
         // Resolves CacheStore from the container reached through the callbacks on every call.
-        return j_2.a(callbacks).b.a<CacheStore>(
+        return callbacks.getKoin().get<CacheStore>(
             CacheStore::class,
             qualifier,
             parameters

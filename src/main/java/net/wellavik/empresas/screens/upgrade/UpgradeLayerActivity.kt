@@ -5,13 +5,14 @@ import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.image.loadImage
 import app.remoteconfig.upgrade.UpgradeRemoteConfig
 import app.upgrade.ui.UpgradeClickListener
-import f.b.k.l_2
-import h.c.a.u.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import `in`.co.weddings.empresas.R
 
-class UpgradeLayerActivity : l_2() {
+class UpgradeLayerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set before findViewById, or every lookup returns null.
@@ -22,7 +23,7 @@ class UpgradeLayerActivity : l_2() {
         // Each view is optional; a missing id skips its setup instead of crashing.
         findViewById<ImageView?>(R.id.logo)?.let { logo ->
             val iconUrl = getRcString("upgrade_screen_icon_url")
-            j_2.a(logo, iconUrl, false, null, null, 14)
+            logo.loadImage(iconUrl)
         }
 
         findViewById<TextView?>(R.id.title)?.let { title ->
@@ -48,7 +49,7 @@ class UpgradeLayerActivity : l_2() {
     /**
      * Reads the key from the remote config instance each time this is called.
      */
-    private fun getRcString(rcKey: String): String = h.d.b.t.a.a().a(rcKey)
+    private fun getRcString(rcKey: String): String = FirebaseRemoteConfig.getInstance().getString(rcKey)
 
     fun openUpgradeUrl() {
         // Any exception from startActivity, such as no app handling the URL, is swallowed and the
@@ -57,7 +58,7 @@ class UpgradeLayerActivity : l_2() {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(UpgradeRemoteConfig.getUpgradeAppStoreUrl())
+                    Uri.parse(UpgradeRemoteConfig.upgradeAppStoreUrl)
                 )
             )
         } catch (e: Exception) {

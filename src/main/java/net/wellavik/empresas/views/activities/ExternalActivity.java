@@ -11,13 +11,13 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 import android.webkit.WebSettings;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-
-import f.b.k.l_2;
-import f.h.l.p_2;
 
 import in.co.weddings.empresas.R;
 
@@ -31,7 +31,7 @@ import net.wellavik.empresas.helpers.ExternalTabView;
 import net.wellavik.empresas.helpers.MaterialTabHost;
 import net.wellavik.empresas.helpers.ObservableWebView;
 
-public class ExternalActivity extends l_2 {
+public class ExternalActivity extends AppCompatActivity {
 
     @BindView(R.id.observableWebView) public ObservableWebView mObservableWebView;
     @BindView(android.R.id.tabhost) public MaterialTabHost mMaterialTabHost;
@@ -75,7 +75,7 @@ public class ExternalActivity extends l_2 {
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // On Nougat MR1 and below the override configuration is ignored and never reaches the
         // superclass.
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.NOUGAT_MR1) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             return;
         }
 
@@ -114,25 +114,25 @@ public class ExternalActivity extends l_2 {
         // *************************************************************************************
         // 1. Setup the action bar
         // *************************************************************************************
-        if(y() != null) {
-            y().a(FloatLimits.minValue.floatValue());
-            y().d(true);
-            y().f(false);
-            y().c(false);
-            y().g(false);
-            y().e(false);
-            y().h(false);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(FloatLimits.minValue.floatValue());
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayUseLogoEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
 
             actionBarView = new ActionBarView(this);
 
             // Match parent in both directions so the custom view fills the whole action bar.
-            var params = new f.b.k.a.a_2(-1, -1);
-            y().a(actionBarView, params);
+            var params = new ActionBar.LayoutParams(-1, -1);
+            getSupportActionBar().setCustomView(actionBarView, params);
 
             // Remove the toolbar padding
-            var toolbar = (Toolbar) y().b().getParent();
+            var toolbar = (Toolbar) getSupportActionBar().getCustomView().getParent();
             // Zero content insets on the toolbar so the custom view starts at its edges.
-            toolbar.a(0, 0);
+            toolbar.setContentInsetsAbsolute(0, 0);
 
             actionBarView.getBackImage().setVisibility(View.VISIBLE);
             actionBarView.getTitleImage().setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class ExternalActivity extends l_2 {
         // *************************************************************************************
         mMaterialTabHost.setType(MaterialTabHost.WidthType.FullScreenWidth);
 
-        p_2.a(mMaterialTabHost, FloatLimits.defaultValue.floatValue());
+        ViewCompat.setElevation(mMaterialTabHost, FloatLimits.defaultValue.floatValue());
 
         previousButton = new ExternalTabView(this);
         previousButton.getImageView().setImageResource(R.mipmap.left);
@@ -249,7 +249,7 @@ public class ExternalActivity extends l_2 {
         // *****************************************************************************************
         mObservableWebView.getSettings().setGeolocationEnabled(true);
         mObservableWebView.getSettings().setJavaScriptEnabled(true);
-        mObservableWebView.setup();
+        mObservableWebView.configure();
 
         // Mixed content mode exists only from Lollipop on.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -8,13 +8,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-
-import f.b.k.l_2;
 
 import in.co.weddings.empresas.R;
 
@@ -28,7 +29,7 @@ import app.main.core.views.fragments.GalleryFragment;
 
 import net.wellavik.empresas.helpers.ActionBarView;
 
-public class SliderActivity extends l_2 {
+public class SliderActivity extends AppCompatActivity {
     /**
      * One timer per activity; every setAutoPlay call schedules another task on it.
      */
@@ -56,32 +57,32 @@ public class SliderActivity extends l_2 {
     // Public methods
     // *********************************************************************************************
     public final void setupViewPager(Boolean isResume) {
-        if(y() != null) {
-            y().d(true);
-            y().f(false);
-            y().c(false);
-            y().g(false);
-            y().e(false);
-            y().h(false);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayUseLogoEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
 
             var actionBarView = new ActionBarView(this);
 
-            var params = new f.b.k.a.a_2(-1, -1);
-            y().a(actionBarView, params);
+            var params = new ActionBar.LayoutParams(-1, -1);
+            getSupportActionBar().setCustomView(actionBarView, params);
 
             // Remove the toolbar padding
-            var toolbar = (Toolbar) y().b().getParent();
-            toolbar.a(0, 0);
+            var toolbar = (Toolbar) getSupportActionBar().getCustomView().getParent();
+            toolbar.setContentInsetsAbsolute(0, 0);
 
             // Drops the background resource so the translucent black color below takes effect.
             actionBarView.getRootLayout().setBackgroundResource(0);
             actionBarView.getRootLayout().setBackgroundColor(Color.argb(80, 0,0,0));
 
-            actionBarView.getBackImage().setImageDrawable(f.h.f.a.c(getApplicationContext(), R.mipmap.close));
+            actionBarView.getBackImage().setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.mipmap.close));
             actionBarView.getBackImage().setPadding(50, 50, 50, 50);
             actionBarView.getBackImage().setScaleType(ImageView.ScaleType.CENTER);
 
-            actionBarView.getBackImage().setColorFilter(f.h.f.a.a(actionBarView.getBackImage().getContext(), android.R.color.white));
+            actionBarView.getBackImage().setColorFilter(ContextCompat.getColor(actionBarView.getBackImage().getContext(), android.R.color.white));
 
             actionBarView.getBackImage().setVisibility(View.VISIBLE);
             actionBarView.getTitleImage().setVisibility(View.INVISIBLE);
@@ -97,22 +98,22 @@ public class SliderActivity extends l_2 {
 
             actionBarView.getDescriptionText().setPadding(0,10,0,0);
 
-            actionBarView.getTitleText().setTextColor(f.h.f.a.a(actionBarView.getTitleText().getContext(), android.R.color.white));
-            actionBarView.getSubtitleText().setTextColor(f.h.f.a.a(actionBarView.getSubtitleText().getContext(), android.R.color.white));
-            actionBarView.getDescriptionText().setTextColor(f.h.f.a.a(actionBarView.getSubtitleText().getContext(), android.R.color.white));
+            actionBarView.getTitleText().setTextColor(ContextCompat.getColor(actionBarView.getTitleText().getContext(), android.R.color.white));
+            actionBarView.getSubtitleText().setTextColor(ContextCompat.getColor(actionBarView.getSubtitleText().getContext(), android.R.color.white));
+            actionBarView.getDescriptionText().setTextColor(ContextCompat.getColor(actionBarView.getSubtitleText().getContext(), android.R.color.white));
 
             actionBarView.getBackImage().setOnClickListener(v -> finish());
         }
 
 
-        mViewPager.setAdapter(new GalleryPagerAdapter(s(), galleryItems));
+        mViewPager.setAdapter(new GalleryPagerAdapter(getSupportFragmentManager(), galleryItems));
         // On first creation the start page comes from the intent, falling back to currentPosition;
         // after a restore it is the saved position.
         mViewPager.setCurrentItem(isResume ? getIntent().getIntExtra("SliderActivity$GalleryPosition", currentPosition) : currentPosition);
 
         // Adds a listener each time this runs, so a create followed by a restore leaves two
         // listeners attached.
-        mViewPager.a(new SliderPageChangeListener(this));
+        mViewPager.addOnPageChangeListener(new SliderPageChangeListener(this));
     }
 
 
@@ -122,8 +123,8 @@ public class SliderActivity extends l_2 {
     // *********************************************************************************************
     @Override
     public void onBackPressed() {
-        // Back does not finish the activity here; the handler decides.
-        BackPressHandler.handle();
+        // The handler closes the slider, as the back image does.
+        BackPressHandler.handle(this);
     }
 
 
@@ -202,13 +203,13 @@ public class SliderActivity extends l_2 {
                 // Timer tasks run off the main thread; action bar changes must run on the UI
                 // thread.
                 runOnUiThread(() -> {
-                    if ( y() != null) {
+                    if ( getSupportActionBar() != null) {
                         // Checks the current state first, so the bar only changes when it differs
                         // from the requested one.
-                        if(enable && !y().f()) {
-                            y().g();
-                        } else if (!enable && y().f()) {
-                            y().e();
+                        if(enable && !getSupportActionBar().isShowing()) {
+                            getSupportActionBar().show();
+                        } else if (!enable && getSupportActionBar().isShowing()) {
+                            getSupportActionBar().hide();
                         }
                     }
                 });

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import q.c.a;
-import q.c.b;
-import q.c.c;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * One gallery entry. It can be passed through a Parcel, and title and description are stored raw,
@@ -92,21 +92,21 @@ public class GalleryItem implements Parcelable {
             // A parse error is only printed. Items added before the failing entry stay in the
             // list, so a partial list can be returned.
             try {
-                a jsonArray = new c(galleryItems).e("gallery");
-                c jsonObject;
-                for (int i = 0; i < jsonArray.a(); i++) {
-                    jsonObject = jsonArray.g(i);
+                JSONArray jsonArray = new JSONObject(galleryItems).getJSONArray("gallery");
+                JSONObject jsonObject;
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    jsonObject = jsonArray.getJSONObject(i);
                     GalleryItem galleryItem;
                     galleryItem = new GalleryItem(
-                            jsonObject.h("type")
-                            , jsonObject.h("url")
-                            , jsonObject.d("position")
-                            , jsonObject.h("title")
-                            , jsonObject.a_4.containsKey("description") ? jsonObject.h("description") : null
+                            jsonObject.getString("type")
+                            , jsonObject.getString("url")
+                            , jsonObject.getInt("position")
+                            , jsonObject.getString("title")
+                            , jsonObject.has("description") ? jsonObject.getString("description") : null
                     );
                     lstGalleryItems.add(galleryItem);
                 }
-            } catch (b e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

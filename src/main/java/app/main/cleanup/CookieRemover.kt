@@ -1,0 +1,5 @@
+package app.main.cleanup
+
+interface CookieRemover {
+    fun clearCookies()
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Play services TaskCompletionSource (not served from Maven): the producer side
+// of a Task, which finishes it once with a result or an exception.
+package com.google.android.gms.tasks;
+
+public class TaskCompletionSource<TResult> {
+
+    private final Task<TResult> task = new Task<>();
+
+    public Task<TResult> getTask() {
+        return task;
+    }
+
+    public void setResult(TResult result) {
+        task.complete(result, null);
+    }
+
+    public void setException(Exception e) {
+        task.complete(null, e);
+    }
+}

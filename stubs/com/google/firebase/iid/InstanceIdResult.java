@@ -1,0 +1,10 @@
+// Stand-in for Firebase's InstanceIdResult (not served from Maven): an app instance's id and its
+// messaging token.
+package com.google.firebase.iid;
+
+public interface InstanceIdResult {
+
+    String getId();
+
+    String getToken();
+}
