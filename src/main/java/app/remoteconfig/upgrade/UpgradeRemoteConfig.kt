@@ -27,26 +27,29 @@ object UpgradeRemoteConfig {
             "fourth_tab_native" to false,
             "force_logout_date" to ""
         )
-        // The defaults are stored as strings: Booleans become "false"/"true" via toString, so every
-        // default, including the tab flags, is stored as text.
+        // The defaults are stored as strings
+        // Booleans become "false"/"true" via toString, so every default, including the tab
+        // flags, is stored as text.
         remoteConfig.setDefaults(default)
 
-        val source = CompletableOnSubscribe { emitter ->
+        val source = CompletableOnSubscribe { completableSubscriber ->
             // Only fetch when Google Play services are available
             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
                 // 12000 seconds is 200 minutes between fetches.
-                remoteConfig.fetch(12000L).addOnCompleteListener { task ->
-                    if (task.isSuccessful) {
-                        Log.d("REMOTE_CONFIG", "Fetch Succeeded")
-                        // Activate the fetched configs
-                        remoteConfig.activateFetched()
-                    } else {
-                        Log.d("REMOTE_CONFIG", "Fetch Failed ")
-                    }
-                    emitter.onComplete()
+                val minimumFetchIntervalSeconds = 12000L
+                remoteConfig.fetch(minimumFetchIntervalSeconds).addOnCompleteListener { task ->
+                        if (task.isSuccessful) {
+                            val msg = "Fetch Succeeded"
+                            Log.d("REMOTE_CONFIG", msg)
+                            // Activate the fetched configs
+                            remoteConfig.activateFetched()
+                        } else {
+                            Log.d("REMOTE_CONFIG", "Fetch Failed ")
+                        }
+                    completableSubscriber.onComplete()
                 }
             } else {
-                emitter.onComplete()
+                completableSubscriber.onComplete()
             }
         }
         // The result is subscribed on the IO scheduler and cached, so later subscribers share the

@@ -3,8 +3,6 @@ package net.wellavik.empresas.helpers;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -24,6 +22,8 @@ public class MaterialTabHost extends TabHost {
         void onTabReselected(int tabIndex);
     }
 
+    private final TabWidget tabWidget;
+    private int currentTab = -1;
     private WidthType type = WidthType.FullScreenWidth;
     private OnTabSelectedListener onTabSelectedListener;
     private OnTabReselectedListener onTabReselectedListener;
@@ -35,38 +35,48 @@ public class MaterialTabHost extends TabHost {
     public MaterialTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // TabHost needs its tab widget and a content frame; the tabs show no content of their own.
-        var layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        var content = new FrameLayout(context);
-        content.setId(android.R.id.tabcontent);
-        content.setVisibility(GONE);
-        layout.addView(content, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        var widget = new TabWidget(context);
-        widget.setId(android.R.id.tabs);
-        widget.setStripEnabled(false);
-        widget.setDividerDrawable(null);
-        layout.addView(widget, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setup();
-
-        setOnTabChangedListener(tabId -> {
-            if (onTabSelectedListener != null) {
-                onTabSelectedListener.onTabSelected(getCurrentTab());
-            }
-        });
+        // The tabs only select; they show no content of their own, so TabHost's tab specs and
+        // content frame are not used.
+        tabWidget = new TabWidget(context);
+        tabWidget.setId(android.R.id.tabs);
+        tabWidget.setStripEnabled(false);
+        tabWidget.setDividerDrawable(null);
+        addView(tabWidget, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setType(WidthType type) {
         this.type = type;
     }
 
+    @Override
+    public TabWidget getTabWidget() {
+        return tabWidget;
+    }
+
+    @Override
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    @Override
+    public void setCurrentTab(int index) {
+        if (index < 0 || index >= tabWidget.getTabCount() || index == currentTab) {
+            return;
+        }
+        currentTab = index;
+        tabWidget.setCurrentTab(index);
+        if (onTabSelectedListener != null) {
+            onTabSelectedListener.onTabSelected(index);
+        }
+    }
+
+    /** Adds a tab at the end; the first tab added is selected. */
     public void addTab(View tab) {
-        int index = getTabWidget().getTabCount();
-        addTab(newTabSpec(String.valueOf(index)).setIndicator(tab).setContent(tag -> new View(getContext())));
-        // Replaces the tab widget's own click handling, which ignores a click on the selected tab.
+        int index = tabWidget.getTabCount();
+        tabWidget.addView(tab);
+        // Replaces the tab widget's own click handling, which knows nothing of reselection.
         tab.setOnClickListener(v -> {
-            if (getCurrentTab() == index) {
+            if (currentTab == index) {
                 if (onTabReselectedListener != null) {
                     onTabReselectedListener.onTabReselected(index);
                 }
@@ -74,6 +84,9 @@ public class MaterialTabHost extends TabHost {
                 setCurrentTab(index);
             }
         });
+        if (currentTab == -1) {
+            setCurrentTab(0);
+        }
     }
 
     public void selectTab(int index) {
