@@ -281,10 +281,10 @@ public class MainActivity extends AppCompatActivity implements MainView {
             tabHost.setCurrentTab(backStack.getSelectedIndex());
             return;
         }
-        collapseSlidingPanel();
         if (index == backStack.getSelectedIndex()) {
             return;
         }
+        collapseSlidingPanel();
         Fragment current = getCurrentFragment();
         backStack.setSelectedIndex(index);
         Fragment next = getCurrentFragment();
