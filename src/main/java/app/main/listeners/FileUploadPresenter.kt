@@ -45,7 +45,7 @@ class FileUploadPresenter(
     /**
      * Used as a stack: the last element is previewed and uploaded first, and removed on success.
      */
-    private var uploadItems = ArrayList<UriWrapper>()
+    var uploadItems = ArrayList<UriWrapper>()
 
     override fun onActivityResult(context: Context, requestCode: Int, resultCode: Int, data: Intent?) {
         when {

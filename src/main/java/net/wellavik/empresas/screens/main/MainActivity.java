@@ -53,6 +53,7 @@ import app.main.listeners.TabSelectedCallbackWrapper;
 import app.main.listeners.TabSelectedReference;
 import app.main.listeners.TabsView;
 import app.main.listeners.VendorsPusherPresenter;
+import app.model.uri.UriWrapper;
 import app.navigation.stack.BackStack;
 import app.reviews.dialog.ReviewsDialog;
 import app.session.user.UserSession;
@@ -113,7 +114,6 @@ public class MainActivity extends AppCompatActivity implements MainView {
     private VendorsPusherPresenter lifecycleListener;
     private ReviewsDialog appOpenTracker;
     private DialogFragment loginDialog;
-    private ArrayList<Uri> selectedFiles = new ArrayList<>();
 
     /**
      * Observes the login dialog's page: a login there dismisses the dialog.
@@ -507,8 +507,9 @@ public class MainActivity extends AppCompatActivity implements MainView {
         presenter.setPendingError(errorCallback);
     }
 
-    public void setSelectedFiles(ArrayList<Uri> selectedFiles) {
-        this.selectedFiles = selectedFiles;
+    /** The presenter's upload queue; a new pick starts with an empty one. */
+    public void setSelectedFiles(ArrayList<UriWrapper> selectedFiles) {
+        presenter.setUploadItems(selectedFiles);
     }
 
     public void pickPhotos(String callbackName, boolean multiple) {
