@@ -3,7 +3,7 @@
 # every AAR (direct + transitive) to target/aar/main/ (compile+runtime scope) and target/aar/all/ (+test scope).
 #  1. unzips each AAR; classes.jar (+ libs/*.jar) -> target/classes (test-only AARs -> target/test-classes)
 #  2. runs Debian's aapt over app res + all AAR res: R.java for the app package and every library
-#     package that declares resources (R.txt non-empty), plus target/aapt/resources.ap_
+#     package that declares resources (R.txt non-empty), plus target/aapt/resources.ap_ with the assets
 #  3. writes com/android/tools/test_config.properties for Robolectric (binary resources mode)
 set -euo pipefail
 BASE=${1:?basedir}; TARGET=${2:?target dir}
@@ -58,14 +58,14 @@ done
 # the app's own code also imports R under these packages
 pkgs+=(${APP_EXTRA_PACKAGES//:/ })
 extra=$(IFS=:; echo "${pkgs[*]}")
+ASSETS="$BASE/src/main/assets"; [ -d "$ASSETS" ] || ASSETS="$OUT/assets"
 set -x
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$MANIFEST" -I "$FRAMEWORK" "${res_args[@]}" \
+  -M "$MANIFEST" -I "$FRAMEWORK" "${res_args[@]}" -A "$ASSETS" \
   ${extra:+--extra-packages "$extra"} \
   -J "$R_DIR" -F "$OUT/resources.ap_"
 { set +x; } 2>/dev/null
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
-ASSETS="$BASE/src/main/assets"; [ -d "$ASSETS" ] || ASSETS="$OUT/assets"
 cat > "$OUT/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$MANIFEST
 android_resource_apk=$OUT/resources.ap_
