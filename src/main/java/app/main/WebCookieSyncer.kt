@@ -37,9 +37,8 @@ internal class WebCookieSyncer: CookieHandler {
 
     fun restoreCookies(cookies: Array<String>) {
         for (cookie in cookies) {
-            // Splitting on "=" keeps only the text before a second "=", so such values are copied
-            // cut short.
-            val cookieParts = cookie.trim { it <= ' ' }.split("=")
+            // Split at the first "=" only, so a value that holds "=" is copied whole.
+            val cookieParts = cookie.trim { it <= ' ' }.split("=", limit = 2)
                 .dropLastWhile { it.isEmpty() }.toTypedArray()
             when {
                 // Entries with no value, such as "UV=", are skipped because trailing empty parts

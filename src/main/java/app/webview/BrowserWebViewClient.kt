@@ -101,9 +101,8 @@ class BrowserWebViewClient(
                 presenter.applyVisibility("top")
             }
         }
-        // Requires a non-null presenter; the reviews prompt is considered only for title mode 0
-        // and logged-in users.
-        if ((fragment.presenter!! as MainWebPresenter).titleMode == 0 && fragment.activity is MainActivity) {
+        // The reviews prompt is considered only for title mode 0 and logged-in users.
+        if ((fragment.presenter as? MainWebPresenter)?.titleMode == 0 && fragment.activity is MainActivity) {
             val appOpenTracker = (fragment.activity as MainActivity).appOpenTracker
             if (appOpenTracker != null) {
                 if (UserSession.hasUvCookie()) {
@@ -111,7 +110,7 @@ class BrowserWebViewClient(
                 }
             }
         }
-        ReloadTabManager.getInstance().managePageStarted((fragment.presenter!! as MainWebPresenter).titleMode, url)
+        (fragment.presenter as? MainWebPresenter)?.let { ReloadTabManager.getInstance().managePageStarted(it.titleMode, url) }
         if (fragment.isActiveWebView()) {
             fragment.animateProgress(0)
             fragment.actionBarView.let { actionBarView ->

@@ -132,7 +132,7 @@ class MainWebPresenter(
                     val cookieString = CookieManager.getInstance().getCookie("m.vendorsite.example")
                     cookieString?.let {
                         cookieString.split(";").forEach { pair ->
-                            val item = pair.trim().split("=")
+                            val item = pair.trim().split("=", limit = 2)
                             // Pairs without "=" are skipped; a non-numeric EMP_ID or EMPL_ID
                             // throws NumberFormatException.
                             if (item.size > 1) {

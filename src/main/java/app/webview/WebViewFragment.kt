@@ -354,7 +354,7 @@ class WebViewFragment : BaseFragment(), BrowserCallbacks, FragmentListener {
         if (cookieString != null) {
             val cookies = cookieString.split(";".toRegex()).dropLastWhile { it.isEmpty() }
             for (cookieValue in cookies) {
-                val cookie = cookieValue.trim { it <= ' ' }.split("=".toRegex()).dropLastWhile { it.isEmpty() }
+                val cookie = cookieValue.trim { it <= ' ' }.split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }
                 if (cookie.size > 1 && cookie[0] == "UV") {
                     containsUserVerificationCookie = true
                     shouldCheckSession = !loggedUser.getIsLogged() || loggedUser.getUV() != null && loggedUser.getUV() != cookie[1]

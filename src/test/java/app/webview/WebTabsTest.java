@@ -78,7 +78,7 @@ public class WebTabsTest extends AppTest {
         user.setIsLogged(true);
         user.setEmpId(42);
         user.setDeviceToken("token-1");
-        CookieManager.getInstance().setCookie("https://m.vendorhub.example", "UV=uv1");
+        CookieManager.getInstance().setCookie("https://m.vendorhub.example", "UV=uv1==");
         CookieManager.getInstance().setCookie("https://m.vendorhub.example", "EMP_ID=42");
         File config = File.createTempFile("remote-config", ".json");
         config.deleteOnExit();
@@ -90,6 +90,7 @@ public class WebTabsTest extends AppTest {
 
         client.onPageFinished(web, HOME);
         assertTrue(CookieManager.getInstance().getCookie(".eventsite.example").contains("EMP_ID=42"));
+        assertTrue(CookieManager.getInstance().getCookie(".eventsite.example").contains("UV=uv1=="));
         assertFalse(CookieManager.getInstance().getCookie(HOME).contains("UV=uv1"));
         assertFalse(user.getIsLogged());
         assertEquals("javascript:androidAppVendorsProxy.isLogged('false');", shadowOf(web).getLastLoadedUrl());
@@ -176,7 +177,7 @@ public class WebTabsTest extends AppTest {
         JavascriptBridge bridge = (JavascriptBridge) shadowOf(web).getJavascriptInterface("androidAppVendorsProxy");
         var user = UserSession.INSTANCE.getUser();
         user.setDeviceToken("token-1");
-        for (String cookie : new String[] {"EMP_ID=42", "EMPL_ID=7", "USER_TIPO=admin", "UV=uv1", "PHPSESSID=s1"}) {
+        for (String cookie : new String[] {"EMP_ID=42", "EMPL_ID=7", "USER_TIPO=admin", "UV=uv1==", "PHPSESSID=s1"}) {
             CookieManager.getInstance().setCookie("m.vendorsite.example", cookie);
         }
 
@@ -186,9 +187,13 @@ public class WebTabsTest extends AppTest {
         assertTrue(user.getIsLogged());
         assertEquals(7, user.getEmployeeId());
         assertEquals("admin", user.getUserTipo());
-        assertEquals("uv1", user.getUV());
+        assertEquals("uv1==", user.getUV());
         assertEquals("s1", user.getPhpSessionId());
         assertEquals(View.VISIBLE, activity.getTabHost().getVisibility());
+        // The page's session cookie is the one the login kept, so no session check is asked for
+        CookieManager.getInstance().setCookie(HOME, "UV=uv1==");
+        home.syncSessionCookie(HOME);
+        assertEquals("javascript:androidAppVendorsProxy.isLogged('true');", shadowOf(web).getLastLoadedUrl());
 
         // Logout unbinds, shows the top bar only and asks for a login
         bridge.isLogged("false");

@@ -1,6 +1,7 @@
 package app.main.listeners;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -105,7 +106,7 @@ public class VendorsPusherPresenter implements TabsView {
                 } else {
                     tabView.getBadgeMessages().setVisibility(View.INVISIBLE);
                 }
-            } else {
+            } else if (tabView != null) {
                 tabView.getBadgeMessages().setVisibility(View.INVISIBLE);
             }
 
@@ -198,9 +199,8 @@ public class VendorsPusherPresenter implements TabsView {
             } catch (Exception e) {
                 currentUrl = "";
             }
-            // A match needs both the push path and the exact id_solicitud parameter. Contains also
-            // matches an id that is only a prefix, so 12 matches id_solicitud=123.
-            if (currentUrl != null && currentUrl.contains(UrlPaths.companyUrlPushesPath) && currentUrl.contains("id_solicitud=" + leadId)) {
+            // A match needs both the push path and the exact id_solicitud parameter.
+            if (currentUrl != null && currentUrl.contains(UrlPaths.companyUrlPushesPath) && leadId.equals(Uri.parse(currentUrl).getQueryParameter("id_solicitud"))) {
                 return true;
             }
         }

@@ -84,9 +84,8 @@ open class BackStack {
         val currentStack = stacks[selectedIndex]
 
         val fragment = when {
-            // Indexes the stack by defaultIndex, not 0, so it throws when that stack is shorter
-            // than defaultIndex + 1.
-            currentStack.isNotEmpty() -> currentStack[defaultIndex]
+            // The root is the stack's first entry.
+            currentStack.isNotEmpty() -> currentStack[0]
             else -> null
         }
 

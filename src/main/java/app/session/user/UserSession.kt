@@ -60,7 +60,7 @@ object UserSession {
             val cookiesArray = cookies.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             for (cookie in cookiesArray) {
                 val cookieWithSpace = cookie.trim { it <= ' ' }
-                val uvCookie = cookieWithSpace.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val uvCookie = cookieWithSpace.split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // The first cookie whose name equals the key wins; a null key never matches, so
                 // null comes back.
                 if (uvCookie.size > 1 && uvCookie[0] == key) {

@@ -111,8 +111,8 @@ public class SliderActivity extends AppCompatActivity {
         // after a restore it is the saved position.
         mViewPager.setCurrentItem(isResume ? getIntent().getIntExtra("SliderActivity$GalleryPosition", currentPosition) : currentPosition);
 
-        // Adds a listener each time this runs, so a create followed by a restore leaves two
-        // listeners attached.
+        // Replaces the listener of an earlier run, so a create followed by a restore leaves one.
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new SliderPageChangeListener(this));
     }
 
@@ -189,6 +189,13 @@ public class SliderActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends the timer's thread and drops the tasks it still holds
+        timer.cancel();
+        super.onDestroy();
     }
 
 

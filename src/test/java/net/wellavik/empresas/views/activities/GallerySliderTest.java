@@ -2,6 +2,7 @@ package net.wellavik.empresas.views.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import net.wellavik.empresas.AppTest;
@@ -69,8 +71,13 @@ public class GallerySliderTest extends AppTest {
         assertEquals("3/3", bar.getSubtitleText().getText().toString());
         assertEquals("", bar.getDescriptionText().getText().toString());
 
-        // A restore keeps the page shown; back closes the slider
+        // A restore keeps the page shown and ends the closed screen's timer; back closes the slider
+        var closed = slider;
         slider = controller.recreate().get();
+        assertThrows(IllegalStateException.class, () -> closed.timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1));
         bar = (ActionBarView) slider.getSupportActionBar().getCustomView();
         assertEquals(2, slider.getViewPager().getCurrentItem());
         assertEquals("Garden", bar.getTitleText().getText().toString());
