@@ -24,22 +24,22 @@ class AppModule(val storeName: String, val storeKey: String) : Function1<Module,
         // Each block follows the same order: create the definition, attach its factory, mark it
         // Single, then register it.
         val cacheStoreDefinition = BeanDefinition<Any>(null, null, CacheStore::class)
-        cacheStoreDefinition.definition = LocalStoreFactory
+        cacheStoreDefinition.definition = CacheStoreFactory
         cacheStoreDefinition.kind = Kind.Single
         scopeDefinition.declareDefinition(cacheStoreDefinition, Options(false, false))
 
         val authViewModelDefinition = BeanDefinition<Any>(null, null, AuthViewModel::class)
-        authViewModelDefinition.definition = UpdaterFactory
+        authViewModelDefinition.definition = AuthViewModelFactory
         authViewModelDefinition.kind = Kind.Single
         scopeDefinition.declareDefinition(authViewModelDefinition, Options(false, false))
 
         val tabListBuilderDefinition = BeanDefinition<Any>(null, null, TabListBuilder::class)
-        tabListBuilderDefinition.definition = ProfileFactory
+        tabListBuilderDefinition.definition = TabListBuilderFactory
         tabListBuilderDefinition.kind = Kind.Single
         scopeDefinition.declareDefinition(tabListBuilderDefinition, Options(false, false))
 
         val fileUploaderDefinition = BeanDefinition<Any>(null, null, FileUploader::class)
-        fileUploaderDefinition.definition = SettingsFactory
+        fileUploaderDefinition.definition = FileUploaderFactory
         fileUploaderDefinition.kind = Kind.Single
         scopeDefinition.declareDefinition(fileUploaderDefinition, Options(false, false))
         // Also binds the FileUploader definition to Uploader, so lookups by either type share one
@@ -47,7 +47,7 @@ class AppModule(val storeName: String, val storeKey: String) : Function1<Module,
         fileUploaderDefinition.bind(Uploader::class)
 
         val contextStoreDefinition = BeanDefinition<Any>(null, null, ContextStore::class)
-        contextStoreDefinition.definition = ContextBoundFactory
+        contextStoreDefinition.definition = ContextStoreFactory
         contextStoreDefinition.kind = Kind.Single
         scopeDefinition.declareDefinition(contextStoreDefinition, Options(false, false))
         // Also binds the ContextStore definition to ContextStoreContract.
@@ -55,7 +55,7 @@ class AppModule(val storeName: String, val storeKey: String) : Function1<Module,
 
         // Holds a reference to this module so storeName and storeKey are read when the factory
         // runs.
-        val pageStoreFactory = PageStoreFactory(this)
+        val pageStoreFactory = SessionCookieCleanerFactory(this)
         val cookieCleanerDefinition = BeanDefinition<Any>(null, null, SessionCookieCleaner::class)
         cookieCleanerDefinition.definition = pageStoreFactory
         cookieCleanerDefinition.kind = Kind.Single

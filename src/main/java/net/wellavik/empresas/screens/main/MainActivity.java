@@ -92,11 +92,11 @@ public class MainActivity extends AppCompatActivity implements MainView {
     private static final int LEADS_TAB = 2;
     private static final int UPLOAD_REQUEST_CODE = 100;
 
-    private final Lazy<AuthViewModel> authViewModel = LazyKt.lazy(new SettingsInjector(this, null, null));
-    private final Lazy<TabListBuilder> tabListBuilder = LazyKt.lazy(new PreferencesInjector(this, null, null));
-    private final Lazy<Uploader> uploader = LazyKt.lazy(new SessionInjector(this, null, null));
-    private final Lazy<CacheStore> cacheStore = LazyKt.lazy(new ServiceInjector(this, null, null));
-    private final Lazy<MessageSource> messageSource = LazyKt.lazy(new ContractInjector(this, null, null));
+    private final Lazy<AuthViewModel> authViewModel = LazyKt.lazy(new AuthViewModelInjector(this, null, null));
+    private final Lazy<TabListBuilder> tabListBuilder = LazyKt.lazy(new TabListBuilderInjector(this, null, null));
+    private final Lazy<Uploader> uploader = LazyKt.lazy(new UploaderInjector(this, null, null));
+    private final Lazy<CacheStore> cacheStore = LazyKt.lazy(new CacheStoreInjector(this, null, null));
+    private final Lazy<MessageSource> messageSource = LazyKt.lazy(new MessageSourceInjector(this, null, null));
 
     private final BackStack backStack = new BackStack();
     private final ArrayList<WebViewFragment> tabFragments = new ArrayList<>();

@@ -1,21 +1,21 @@
 package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
-import app.main.TabListBuilder
+import app.main.store.ContextStoreContract
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-internal class PreferencesInjector(
+class ContextStoreInjector(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : (() -> TabListBuilder) {
-    override fun invoke(): TabListBuilder {
-        // Resolves TabListBuilder from the container reached through the callbacks each time this
-        // is invoked.
-        return callbacks.getKoin().get<TabListBuilder>(
-            TabListBuilder::class,
+) : (() -> ContextStoreContract) {
+    override fun invoke(): ContextStoreContract {
+        // Resolves ContextStoreContract from the container reached through the callbacks each time
+        // this is invoked.
+        return callbacks.getKoin().get<ContextStoreContract>(
+            ContextStoreContract::class,
             qualifier,
             parameters
         )

@@ -7,7 +7,7 @@ import net.wellavik.empresas.webbridge.cookies.SessionCookieCleaner
 /**
  * Passes the module's store name and key through to SessionCookieCleaner.
  */
-internal class PageStoreFactory(val module: AppModule) : Function2<Scope, DefinitionParameters, Any> {
+internal class SessionCookieCleanerFactory(val module: AppModule) : Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(scopeReceiver: Scope, paramsHolder: DefinitionParameters): Any {
         return SessionCookieCleaner(module.storeName, module.storeKey)
     }

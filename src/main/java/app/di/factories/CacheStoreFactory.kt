@@ -7,7 +7,7 @@ import app.cache.CacheStore
 /**
  * Builds a new CacheStore each call; the scope and parameters are ignored.
  */
-internal object LocalStoreFactory : Function2<Scope, DefinitionParameters, Any> {
+internal object CacheStoreFactory : Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(scopeReceiver: Scope, paramsHolder: DefinitionParameters): Any {
         return CacheStore()
     }

@@ -1,20 +1,20 @@
 package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
-import app.di.contracts.MessageSource
+import app.cache.CacheStore
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class ContractInjector(
+class CacheStoreInjector(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : (() -> MessageSource) {
-    override fun invoke(): MessageSource {
-        // Resolves MessageSource, which messageModule binds to the single MessageStore instance.
-        return callbacks.getKoin().get<MessageSource>(
-            MessageSource::class,
+) : (() -> CacheStore) {
+    override fun invoke(): CacheStore {
+        // Resolves CacheStore from the container reached through the callbacks on every call.
+        return callbacks.getKoin().get<CacheStore>(
+            CacheStore::class,
             qualifier,
             parameters
         )

@@ -6,7 +6,7 @@ import android.content.Context
 import app.main.store.ContextStore
 import app.remoteconfig.upgrade.UpgradeRemoteConfig
 
-internal object ContextBoundFactory : Function2<Scope, DefinitionParameters, Any> {
+internal object ContextStoreFactory : Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(scopeReceiver: Scope, paramsHolder: DefinitionParameters): Any {
         // Resolves Context from the scope; resolution must succeed before the store is built.
         val context = scopeReceiver.get<Context>(Context::class, null, null)

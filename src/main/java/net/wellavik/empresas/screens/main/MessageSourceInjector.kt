@@ -1,21 +1,20 @@
 package net.wellavik.empresas.screens.main
 
 import android.content.ComponentCallbacks
-import app.main.AuthViewModel
+import app.di.contracts.MessageSource
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class SettingsInjector(
+class MessageSourceInjector(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : (() -> AuthViewModel) {
-    override fun invoke(): AuthViewModel {
-        // Resolves AuthViewModel from the container reached through the callbacks each time this
-        // is invoked.
-        return callbacks.getKoin().get<AuthViewModel>(
-            AuthViewModel::class,
+) : (() -> MessageSource) {
+    override fun invoke(): MessageSource {
+        // Resolves MessageSource, which messageModule binds to the single MessageStore instance.
+        return callbacks.getKoin().get<MessageSource>(
+            MessageSource::class,
             qualifier,
             parameters
         )

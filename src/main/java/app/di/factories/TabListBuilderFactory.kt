@@ -7,7 +7,7 @@ import app.main.TabListBuilder
 /**
  * Builds a new TabListBuilder each call; the scope and parameters are ignored.
  */
-internal object ProfileFactory : Function2<Scope, DefinitionParameters, Any> {
+internal object TabListBuilderFactory : Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(scopeReceiver: Scope, paramsHolder: DefinitionParameters): Any {
         return TabListBuilder()
     }

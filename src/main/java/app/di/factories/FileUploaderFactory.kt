@@ -7,7 +7,7 @@ import app.main.FileUploader
 /**
  * Builds a new FileUploader each call; the scope and parameters are ignored.
  */
-internal object SettingsFactory : Function2<Scope, DefinitionParameters, Any> {
+internal object FileUploaderFactory : Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(scopeReceiver: Scope, paramsHolder: DefinitionParameters): Any {
         return FileUploader()
     }
