@@ -6,7 +6,7 @@ import android.view.View
 import app.platform.vendors.reviews.R
 import app.platform.vendors.reviews.views.steps.listeners.FeedbackActionListener
 import app.reviews.dialog.ReviewsContract
-import unnamed.ReviewClickListener2
+import unnamed.ReviewStep2ClickListener
 
 /**
  * Feedback step of the reviews prompt: a text, "send" and "later". A view holder rather than an
@@ -23,8 +23,8 @@ class ReviewStep2Fragment(
     private val viewCache = HashMap<Int, View>()
 
     init {
-        view.findViewById<View>(R.id.tvSend).setOnClickListener(ReviewClickListener2(1, this))
-        view.findViewById<View>(R.id.tvRemindLater).setOnClickListener(ReviewClickListener2(0, this))
+        view.findViewById<View>(R.id.tvSend).setOnClickListener(ReviewStep2ClickListener(1, this))
+        view.findViewById<View>(R.id.tvRemindLater).setOnClickListener(ReviewStep2ClickListener(0, this))
     }
 
     fun setFeedbackActionListener(listener: FeedbackActionListener) {

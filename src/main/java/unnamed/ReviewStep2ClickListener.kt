@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 
 import app.api.DataServiceProvider
-import app.reviews.dialog.FeedbackActionHandler
 import app.session.user.UserSession
 import helpers.core.storage.prefs.PreferencesManager
 import app.text.CapitalizeFirst
@@ -18,7 +17,7 @@ import n.a.b.view.load.ReviewStep2Fragment
 
 import net.wellavik.data_legacy.legacycode.api.DataService
 
-class ReviewClickListener2(val type: Int, val target: Any?) : View.OnClickListener {
+class ReviewStep2ClickListener(val type: Int, val target: Any?) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Type 0 closes the view and type 1 sends the review; both need a ReviewStep2Fragment
@@ -26,11 +25,6 @@ class ReviewClickListener2(val type: Int, val target: Any?) : View.OnClickListen
         when (type) {
             0 -> {
                 val presenter = (target as ReviewStep2Fragment).presenter
-                val listener = presenter.listener
-                // The listener is expected to be a FeedbackActionHandler
-                if (listener != null) {
-                    listener as FeedbackActionHandler
-                }
                 presenter.view.close()
             }
             1 -> {
@@ -39,11 +33,6 @@ class ReviewClickListener2(val type: Int, val target: Any?) : View.OnClickListen
                 // Throws if the field is not found in the fragment.
                 val text = (fragment.findCachedViewById(ViewIds.etReviewsStep2) as EditText?)!!
                     .text.toString().trim()
-                val listener = presenter.listener
-                // The listener is expected to be a FeedbackActionHandler
-                if (listener != null) {
-                    listener as FeedbackActionHandler
-                }
                 // Only the first click sends a review
                 if (!presenter.reviewSent) {
                     // The flag and preference are set before sending, so later clicks do nothing
