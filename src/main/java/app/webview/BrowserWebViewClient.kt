@@ -48,9 +48,6 @@ class BrowserWebViewClient(
                 presenter.handleLoginState("false")
             }
         }
-        if (fragment.presenter != null) {
-            val presenter = fragment.presenter as MainWebPresenter
-        }
         if (fragment.isActiveWebView()) {
             ApiClient.getInstance().checkBuildVersion()
             try {
@@ -101,8 +98,8 @@ class BrowserWebViewClient(
                 presenter.applyVisibility("top")
             }
         }
-        // The reviews prompt is considered only for title mode 0 and logged-in users.
-        if ((fragment.presenter as? MainWebPresenter)?.titleMode == 0 && fragment.activity is MainActivity) {
+        // The reviews prompt is considered only on the first tab and for logged-in users.
+        if ((fragment.presenter as? MainWebPresenter)?.tabPosition == 0 && fragment.activity is MainActivity) {
             val appOpenTracker = (fragment.activity as MainActivity).appOpenTracker
             if (appOpenTracker != null) {
                 if (UserSession.hasUvCookie()) {
@@ -110,7 +107,7 @@ class BrowserWebViewClient(
                 }
             }
         }
-        (fragment.presenter as? MainWebPresenter)?.let { ReloadTabManager.getInstance().managePageStarted(it.titleMode, url) }
+        (fragment.presenter as? MainWebPresenter)?.let { ReloadTabManager.getInstance().managePageStarted(it.tabPosition, url) }
         if (fragment.isActiveWebView()) {
             fragment.animateProgress(0)
             fragment.actionBarView.let { actionBarView ->

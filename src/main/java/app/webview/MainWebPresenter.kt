@@ -30,8 +30,8 @@ import timber.log.Timber
 class MainWebPresenter(
     internal val view: BrowserCallbacks,
     override val url: String,
-    firstTab: Int,
-    internal val titleMode: Int,
+    tabTitleRes: Int,
+    internal val tabPosition: Int,
     override val showBar: Boolean,
     private val appContext: Context,
     val mainActivity: MainActivity,
@@ -93,9 +93,9 @@ class MainWebPresenter(
                 .joinToString(" ") { word -> word.replaceFirstChar { it.uppercaseChar() } }
                 .trimEnd()
         } else {
-            // Title mode 0 shows the logo image when there is no usable title, and other modes
+            // The first tab shows the logo image when there is no usable title, and other tabs
             // show nothing.
-            if (titleMode == 0) {
+            if (tabPosition == 0) {
                 customActionBar.titleText.visibility = View.INVISIBLE
                 customActionBar.titleImage.visibility = View.VISIBLE
             } else {
@@ -350,8 +350,7 @@ class MainWebPresenter(
     }
 
     override fun isCurrentPage(): Boolean {
-        // The title mode doubles as this page's tab index.
-        return this.mainActivity.getSelectedTab() == this.titleMode
+        return this.mainActivity.getSelectedTab() == this.tabPosition
     }
 
     private fun refreshMainActivity() {
