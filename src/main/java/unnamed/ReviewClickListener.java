@@ -59,11 +59,6 @@ public final class ReviewClickListener implements View.OnClickListener {
             }
         } else if (this.kind == 1) {
             ReviewsContract contract = ((ReviewsDialogRenderer) this.target).contract;
-            ReviewsContract.Listener listener = contract.listener;
-            if (listener != null) {
-                ReviewsStepListener stepListener = (ReviewsStepListener) listener;
-            }
-            // Closing does not depend on a listener being set.
             contract.steps.close();
         } else {
             throw null;

@@ -1,13 +1,7 @@
 package app.log;
 
-import java.util.ArrayList;
-
 public final class Logger {
   public static final Tree[] EMPTY_TREES = new Tree[0];
-
-  static {
-    new ArrayList<>();
-  }
 
   /**
    * Volatile so a replaced array is seen by every thread. Loops read one array snapshot, so

@@ -1,6 +1,5 @@
 package app.main
 
-import net.wellavik.empresas.commons.legacycode.api.models.Result
 import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
@@ -15,8 +14,6 @@ class HeartbeatCallback : Callback<Any> {
     }
 
     override fun success(result: Any?, response: Response?) {
-        // Cast fails if the response body is not a Result.
-        val heart = result as Result<*>?
         Timber.tag("LauncherVendorsAndroid").d("success heartbeat")
     }
 }

@@ -62,7 +62,6 @@ class JavascriptBridge (mWebViewFragment: WebViewFragment, private val host: Hos
     @JavascriptInterface
     fun appShowGuestLayer(type: Int, enabled: Boolean) {
         host?.let {
-            it as MainWebPresenter
             Timber.tag("LauncherVendorsAndroid").d("JavascriptInterface - appShowGuestLayer")
         }
     }

@@ -218,12 +218,11 @@ public class PusherManager {
                 };
 
                 //Operacion para suscribirse al pusher
-                Pusher pusherConnectionWrapper = pusher;
                 String[] eventNames = {"appLeadEvent"};
                 // Private channels need an authorizer, so subscribePrivate fails fast with an
                 // exception instead of trying without authorization. The callback is bound only to
                 // the names in eventNames, so no other events reach it.
-                pusherConnectionWrapper.subscribePrivate(channelId, callback, eventNames);
+                pusher.subscribePrivate(channelId, callback, eventNames);
             }
         }
     }

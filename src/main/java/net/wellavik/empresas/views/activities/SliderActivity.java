@@ -25,7 +25,6 @@ import java.util.TimerTask;
 
 import app.main.core.views.adapters.GalleryPagerAdapter;
 import app.main.core.views.callbacks.SliderPageChangeListener;
-import app.main.core.views.fragments.GalleryFragment;
 
 import net.wellavik.empresas.helpers.ActionBarView;
 
@@ -135,8 +134,6 @@ public class SliderActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-
-        var isGalleryItem = ((GalleryPagerAdapter)getViewPager().getAdapter()).getItem(getViewPager().getCurrentItem()) instanceof GalleryFragment;
     }
 
     @Override
